@@ -1,0 +1,131 @@
+package com.cloud.reader.zone.novelzone;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.cloud.reader.bookread.chapter.ChapterPage;
+import com.cloud.reader.common.statistics.StatisticsReporter;
+import com.cloud.reader.download.DownloadTask;
+import com.cloud.reader.home.data.ChapterPageFetcher;
+
+/**
+ * getInstance ignores its context and returns the shared instance, which release sets to null.
+ */
+public class ChapterPageLoader {
+	private Activity activity;
+	private int recordCount;
+	private int pageCount;
+	private int currentPageNumber;
+	private int currentIndex;
+	private ChapterPage[] pages = null;
+	private boolean loading;
+	private String zoneId;
+	private String fileName;
+	private String novelId;
+	private String localPath;
+	private DownloadTask downloadTask;
+	
+	private volatile static ChapterPageLoader instance;
+
+	public static ChapterPageLoader getInstance(Context context ) {
+		return instance;
+	}
+
+	public static void release() {
+		instance = null;
+	}
+
+	public void loadPage(int pageNumber) {
+		// fetchPage clears loading before returning, so this flag only blocks calls that arrive
+		// while a fetch is still running.
+		if (loading) {
+			return;
+		}
+
+		loading = true;
+		currentPageNumber = pageNumber;
+
+		fetchPage(currentPageNumber);
+	}
+
+	public synchronized boolean openChapter(int index, boolean isOffset) {
+		boolean result = false;
+		
+		// With isOffset true the stored index is left as it was, so report records the earlier
+		// index.
+		if (isOffset == false) {
+			currentIndex = index;
+		}
+		
+		// index starts at 1, ten chapters to a page
+		int page = (index - 1) / 10 + 1;
+		// For example, index 23 gives page 3 and slot 2 within that page.
+		int i = (index - 1) % 10;
+		
+		if (page != currentPageNumber) {
+			loadPage(page);
+		}
+		
+		// After a failed or short page fetch, pages may be null or hold fewer than ten entries,
+		// and then no download is started.
+		if (pages != null) {
+			if (i < pages.length) {
+				downloadTask = new DownloadTask(pages[i].getUrl(), "/download/" + fileName,
+						pages[i].getName() + pages[i].getExtension());
+				result = downloadTask.start(true);
+				if (result) {
+					localPath = downloadTask.getFilePath();
+					
+					// report reads localPath back through the instance, so it must be assigned
+					// first.
+					report();
+				}
+			}
+		}
+		
+		return result;
+	}
+	
+	public void close() {
+		if (downloadTask != null) {
+			downloadTask.cancel();
+			downloadTask.release();
+		}
+	}
+	
+	private void report() {
+		StatisticsReporter sr = new StatisticsReporter();
+
+		sr.setActivity(activity);
+		sr.recordFile(ChapterPageLoader.getInstance(null).getLocalPath(), null);
+		
+		sr.recordChapter(ChapterPageLoader.getInstance(null).getLocalPath(), null, ChapterPageLoader.getInstance(null).getZoneId(),
+				ChapterPageLoader.getInstance(null).getFileName(), ChapterPageLoader.getInstance(null).getCurrentIndex());
+		sr.submit();
+	}
+	
+	private void fetchPage(int index) {
+		ChapterPageFetcher f = new ChapterPageFetcher(activity);
+		// Asks for ten chapters per page, which must match the split in openChapter.
+		pages = f.fetchChapters(novelId, zoneId, index, 10, 0);
+		pageCount = f.getPageCount();
+		recordCount = f.getRecordCount();
+		loading = false;
+	}
+	
+	public String getFileName() {
+		return fileName;
+	}
+	
+	public String getZoneId() {
+		return zoneId;
+	}
+	
+	public String getLocalPath() {
+		return localPath;
+	}
+	
+	public int getCurrentIndex() {
+		return currentIndex;
+	}
+}
