@@ -109,4 +109,9 @@ public interface PageChangeListener {
      * @return
      */
     int getPageCount();
+
+    /**
+     * 下载
+     */
+    void onDownload();
 }

@@ -1,0 +1,7 @@
+package com.cloud.reader.menu;
+
+/**
+ * An item of a pop-up menu.
+ */
+public class PopMenuItem {
+}
