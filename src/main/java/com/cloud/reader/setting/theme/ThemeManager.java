@@ -19,23 +19,35 @@ public class ThemeManager {
         return sInstance;
     }
 
+    /**
+     * One scheme's page background: a single drawable, so the bounds that the page sets stay.
+     */
     public static class Scheme {
-        private final Context context;
-        private final int backgroundColor;
+        private final Drawable background;
 
         Scheme(Context context, int backgroundColor) {
-            this.context = context;
-            this.backgroundColor = backgroundColor;
+            background = new ColorDrawable(context.getResources().getColor(backgroundColor));
         }
 
         public Drawable getBackground() {
-            return new ColorDrawable(context.getResources().getColor(backgroundColor));
+            return background;
         }
     }
 
+    private Scheme dayScheme;
+    private Scheme nightScheme;
+
     public Scheme getScheme(Context context) {
-        return new Scheme(context, isNightMode(context)
-                ? R.color.read_night_background : R.color.read_day_background);
+        if (isNightMode(context)) {
+            if (nightScheme == null) {
+                nightScheme = new Scheme(context, R.color.read_night_background);
+            }
+            return nightScheme;
+        }
+        if (dayScheme == null) {
+            dayScheme = new Scheme(context, R.color.read_day_background);
+        }
+        return dayScheme;
     }
 
     public int getTextColor(Context context) {

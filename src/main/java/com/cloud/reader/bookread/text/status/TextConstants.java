@@ -3,7 +3,8 @@ package com.cloud.reader.bookread.text.status;
 public class TextConstants {
 
     /**
-     * Marks an x position in a width array that starts no new row after it.
+     * The x of a character that is laid out off the page; the character after it starts no new
+     * row.
      */
-    public static final float SKIP_POSITION = -1f;
+    public static final float SKIP_POSITION = Short.MAX_VALUE;
 }

@@ -1,6 +1,7 @@
 package com.cloud.reader.bookread.text.status;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -33,6 +34,6 @@ public class StatusBarViewTest {
         assertEquals(7 + (int) (battery + 0.5f), view.getMeasuredHeight());
         view.setTextSize(200f);
         view.measure(unspecified, unspecified);
-        assertEquals(true, view.getMeasuredHeight() > 7 + (int) (battery + 0.5f));
+        assertTrue(view.getMeasuredHeight() > 7 + (int) (battery + 0.5f));
     }
 }
