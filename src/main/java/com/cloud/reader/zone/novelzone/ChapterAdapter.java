@@ -11,7 +11,7 @@ import com.cloud.reader.util.PriceUtil;
 import com.cloud.reader.common.content.ContentDrawableFactory;
 import com.cloud.reader.zone.download.ZoneDownloadUtil;
 import com.cloud.reader.zone.purchase.PurchaseManager;
-import com.obnoren.text.SpanTextUtils;
+import com.obnoren.util.SpanTextUtils;
 import com.iyunydue.kwdgt.R;
 
 import java.util.Set;
@@ -145,7 +145,7 @@ public class ChapterAdapter extends BaseAdapter {
 					}
 					
 					// Coin type 1 selects the gift icon. Any other value selects the coin icon.
-					builder.append(SpanTextUtils.getImageTag(context, chapter.getCoinType() == 1 ? R.drawable.ic_recharge_gift
+					builder.append(SpanTextUtils.getIconString(context, chapter.getCoinType() == 1 ? R.drawable.ic_recharge_gift
 							: R.drawable.ic_recharge_coin));
 					
 					

@@ -49,5 +49,13 @@ public class ChapterItem implements Serializable {
 	public void setSeniorPrice(String s) {
 		seniorPrice = s;
 	}
+	
+	public String getChapterId() {
+		return chapterId;
+	}
+	
+	public String getChapterName() {
+		return chapterName;
+	}
 
 }

@@ -71,7 +71,7 @@ public class ChapterListParser {
 			for (int i = 0; i < count; i++) {
 				ret[i] = new ChapterItem();
 				Element eElement = (Element)nList.item(i);
-				int item_count = 7;
+				int item_count = 8;
 				NodeList nl = null;
 				Element node = null;
 				for (int j = 0; j < item_count; j++) {

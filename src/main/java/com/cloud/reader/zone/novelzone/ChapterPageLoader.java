@@ -9,7 +9,8 @@ import com.cloud.reader.download.DownloadTask;
 import com.cloud.reader.home.data.ChapterPageFetcher;
 
 /**
- * getInstance ignores its context and returns the shared instance, which release sets to null.
+ * getInstance ignores its context and returns the shared instance, creating it when there is none;
+ * release sets it to null. setBook gives it the book before openChapter.
  */
 public class ChapterPageLoader {
 	private Activity activity;
@@ -28,7 +29,23 @@ public class ChapterPageLoader {
 	private volatile static ChapterPageLoader instance;
 
 	public static ChapterPageLoader getInstance(Context context ) {
+		if (instance == null) {
+			instance = new ChapterPageLoader();
+		}
 		return instance;
+	}
+
+	/**
+	 * Gives the loader its book. Its chapters download into download/novelId of the app's files,
+	 * where ChapterFileHelper finds them.
+	 */
+	public synchronized void setBook(Activity activity, String novelId, String zoneId) {
+		this.activity = activity;
+		this.novelId = novelId;
+		this.zoneId = zoneId;
+		this.fileName = novelId;
+		currentPageNumber = 0;
+		pages = null;
 	}
 
 	public static void release() {

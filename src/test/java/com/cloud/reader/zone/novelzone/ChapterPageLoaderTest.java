@@ -1,0 +1,96 @@
+package com.cloud.reader.zone.novelzone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChapterPageLoaderTest {
+
+    private static ContentServerProcess server;
+    private Activity activity;
+    private ChapterPageLoader loader;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ContentServerProcess();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("content_server", server.address).commit();
+        loader = ChapterPageLoader.getInstance(activity);
+        loader.setBook(activity, "b1", "z1");
+        server.log.clear();
+    }
+
+    @After
+    public void tearDown() {
+        ChapterPageLoader.release();
+    }
+
+    private static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private int listFetches() {
+        int n = 0;
+        for (String line : server.log.toArray(new String[0])) {
+            n += line.contains("GetResourceData") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void chapter23IsTheThirdOfPage3AndTheSamePageIsFetchedOnce() throws Exception {
+        assertTrue(loader.openChapter(23, false));
+        assertTrue(server.log.get(0).contains("pageindex=3&pagesize=10"));
+        String path = loader.getLocalPath();
+        assertEquals(new File(activity.getFilesDir(), "download/b1/c23.txt").getPath(), path);
+        assertEquals("chapter 23", read(path));
+        String stats = read(new File(activity.getFilesDir(), "statistics.txt").getPath());
+        assertTrue(stats.contains("file\t" + path + "\t"));
+        assertTrue(stats.contains("chapter\t" + path + "\tnull\tz1\tb1\t23\n"));
+
+        assertTrue(loader.openChapter(24, true));
+        assertEquals(1, listFetches());
+        assertEquals("chapter 24", read(loader.getLocalPath()));
+        assertEquals(23, loader.getCurrentIndex());
+        assertTrue(read(new File(activity.getFilesDir(), "statistics.txt").getPath()).endsWith("\t23\n"));
+    }
+
+    @Test
+    public void pageAndSlotOfAnIndex() throws Exception {
+        assertTrue(loader.openChapter(10, false));
+        assertEquals("chapter 10", read(loader.getLocalPath()));
+        assertTrue(loader.openChapter(11, false));
+        assertEquals("chapter 11", read(loader.getLocalPath()));
+        assertEquals(2, listFetches());
+        // page 3 holds chapters 21 to 25 only, page 4 none
+        assertFalse(loader.openChapter(26, false));
+        assertFalse(loader.openChapter(31, false));
+    }
+}
