@@ -313,9 +313,10 @@ public class ReaderMenuPopup extends BasePopMenu{
                         800);
             }
 
-            // Every click closes the overflow menu except the overflow toggle itself and the three
-            // switches inside it, so several switches can be flipped without reopening the menu.
-            if ((v.getId() != R.id.overflow) && (v.getId() != R.id.text_menu_overflow_item_push) && (v.getId() != R.id.text_menu_overflow_auto_nextchapter) && (v.getId() != R.id.text_menu_overflow_auto_newchapter)) {
+            // Every click closes the overflow menu except the overflow toggle itself, the three
+            // switches inside it, so several switches can be flipped without reopening the menu,
+            // and the taps outside the bars, which close it below.
+            if ((v.getId() != R.id.overflow) && (v.getId() != R.id.middle_view) && (v.getId() != R.id.bottom_space) && (v.getId() != R.id.text_menu_overflow_item_push) && (v.getId() != R.id.text_menu_overflow_auto_nextchapter) && (v.getId() != R.id.text_menu_overflow_auto_newchapter)) {
                 overflowMenu.setVisibility(View.GONE);
             }
 
