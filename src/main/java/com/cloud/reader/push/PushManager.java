@@ -25,7 +25,7 @@ public class PushManager {
 
     /**
      * Keeps the choice, adds listener to the book's listeners and reports the choice to them all.
-     * position is where the reader is in the book; nothing here needs it.
+     * activity and position (where the reader is in the book) are not needed here.
      */
     public static void setPushEnabled(BaseActivity activity, boolean enabled, PushStateListener listener, String bookId, int position) {
         preferences().edit().putBoolean(key(bookId), enabled).apply();

@@ -21,6 +21,7 @@ public class ChapterManager {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
+    // activity is not needed here
     public static void setAutoNewChapter(Activity activity, String bookId, int resType, boolean auto, ChapterStateListener listener) {
         preferences().edit().putBoolean(key(bookId, resType), auto).apply();
         report(listener, auto);
