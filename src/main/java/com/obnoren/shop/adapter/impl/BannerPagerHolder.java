@@ -109,10 +109,10 @@ public class BannerPagerHolder extends ViewPagerHolder {
 			// RGB_565 uses two bytes per pixel instead of four for ARGB_8888, but has no alpha
 			// channel.
 			ImageLoader.getInstance().load(form.img)
-					.format(Bitmap.Config.RGB_565)
+					.config(Bitmap.Config.RGB_565)
 					.placeholder(ShopResource.ShopDrawable.shop_banner_placeholder)
 					.tag(getTag())
-					.prepare().into(imageView);
+					.defaults().into(imageView);
 
 			view.setOnClickListener(new BannerClickListener(form));
 

@@ -66,20 +66,20 @@ public class BookDetailHolder extends ShopHolder {
 
 		// RGB_565 halves bitmap memory compared with ARGB_8888 and has no alpha channel.
 		ImageLoader.getInstance().load(bookInfo.img)
-				.format(Bitmap.Config.RGB_565)
+				.config(Bitmap.Config.RGB_565)
 				.placeholder(ShopResource.ShopDrawable.book_cover_placeholder_big)
 				.tag(getTag())
-				.prepare().into(mBookCover);
+				.defaults().into(mBookCover);
 
 		updateFavorite(bookInfo.hasCollect);
 		updatePraise(bookInfo);
 		
-		mBookName.setText(SpanTextUtils.parseText(bookInfo.title, getTag(), mOnURLSpanClickListener, mBookName));
-		// LinkMovementMethod lets the URL spans from parseText receive taps; without it the links
+		mBookName.setText(SpanTextUtils.fromHtml(bookInfo.title, getTag(), mOnURLSpanClickListener, mBookName));
+		// LinkMovementMethod lets the URL spans from fromHtml receive taps; without it the links
 		// render but do nothing.
 		mBookName.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		mBookInfo.setText(SpanTextUtils.parseText(bookInfo.bookOtherInfo, getTag(), mOnURLSpanClickListener, mBookInfo));
+		mBookInfo.setText(SpanTextUtils.fromHtml(bookInfo.bookOtherInfo, getTag(), mOnURLSpanClickListener, mBookInfo));
 		mBookInfo.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 	
@@ -99,7 +99,7 @@ public class BookDetailHolder extends ShopHolder {
 		}
 		// flowerNum is formatted into the string resource first, and the result is then parsed for
 		// markup.
-		mPraise.setText(SpanTextUtils.parseText(getContext().getString(ShopResource.ShopString.shop_praise_num_format, bookInfo.flowerNum), getTag()));
+		mPraise.setText(SpanTextUtils.fromHtml(getContext().getString(ShopResource.ShopString.shop_praise_num_format, bookInfo.flowerNum), getTag()));
 	}
 
 }

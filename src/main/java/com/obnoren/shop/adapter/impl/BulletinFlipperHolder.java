@@ -46,7 +46,7 @@ public class BulletinFlipperHolder extends ShopHolder {
 	protected void bindItemUI(ShopItem data) {
 		ShopBulletinData bulletinData = (ShopBulletinData) data;
 
-		mIcon.setText(SpanTextUtils.parseText(bulletinData.getContent(), getTag(), mIcon));
+		mIcon.setText(SpanTextUtils.fromHtml(bulletinData.getContent(), getTag(), mIcon));
 		
 		// Flipping stops before the children are torn down so no flip runs against a flipper that
 		// is being emptied.
@@ -128,7 +128,7 @@ public class BulletinFlipperHolder extends ShopHolder {
 		}
 
 		TextView text = ((TextView) view.findViewById(ShopResource.ShopId.text));
-		text.setText(SpanTextUtils.parseText(left, getTag()));
+		text.setText(SpanTextUtils.fromHtml(left, getTag()));
 
 		// 设置href点击监听
 		view.setOnClickListener(new FlipItemClickListener(leftHref));

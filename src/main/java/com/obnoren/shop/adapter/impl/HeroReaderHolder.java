@@ -41,7 +41,7 @@ public class HeroReaderHolder extends ShopHolder {
      */
     private UrlSpanClickListener mOnURLSpanClickListener = new UrlSpanClickListener() {
         @Override
-        public void onURLSpanClick(View widget, String url) {
+        public void onUrlSpanClick(View widget, String url) {
             scheduleClick(url, null);
         }
     };
@@ -63,7 +63,7 @@ public class HeroReaderHolder extends ShopHolder {
     @Override
     protected void bindItemUI(ShopItem shopItem) {
         HeroReaderItem item = (HeroReaderItem) shopItem;
-        StyleForm10 data = item.getStyleForm();
+        StyleForm10 data = item.getForm();
 
         bindItemUI(data);
     }
@@ -85,7 +85,7 @@ public class HeroReaderHolder extends ShopHolder {
 
                 // The tip string is parsed for spans, so its links open through
                 // mOnURLSpanClickListener.
-                mLogin.setText(SpanTextUtils.parse(getContext().getString(ShopString.shop_hero_reader_not_login_tips), getTag(), mOnURLSpanClickListener));
+                mLogin.setText(SpanTextUtils.fromHtml(getContext().getString(ShopString.shop_hero_reader_not_login_tips), getTag(), mOnURLSpanClickListener));
                 mLogin.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
                 mAvatar.setVisibility(View.VISIBLE);
@@ -97,17 +97,17 @@ public class HeroReaderHolder extends ShopHolder {
                 mLogin.setVisibility(View.GONE);
                 mRightInfo.setVisibility(data.heroAreaType == HeroAreaType.HERO_LOGIN ? View.VISIBLE : View.GONE);
 
-                ImageLoader.getInstance().loadUrl(data.img).transform(ImageLoader.AVATAR_TRANSFORM).tag(getTag()).fit().into(mAvatar);
+                ImageLoader.getInstance().load(data.img).transform(ImageLoader.AVATAR_TRANSFORM).tag(getTag()).fit().into(mAvatar);
                 mAvatar.setOnClickListener(new UserHrefClickListener(data.userNameHref));
 
                 mSort.setText(String.valueOf(data.heroStar));
                 mName.setText(data.userAccount);
-                mPoint.setText(SpanTextUtils.parse(data.statInfo, getTag()));
+                mPoint.setText(SpanTextUtils.fromHtml(data.statInfo, getTag()));
 
-                ImageLoader.getInstance().loadUrl(data.heroLevelImg).tag(getTag()).into(mLevel);
+                ImageLoader.getInstance().load(data.heroLevelImg).tag(getTag()).into(mLevel);
 
                 if (!TextUtils.isEmpty(data.rightInfo)) {
-                    mRightInfo.setText(SpanTextUtils.parse(data.rightInfo, getTag(), mOnURLSpanClickListener));
+                    mRightInfo.setText(SpanTextUtils.fromHtml(data.rightInfo, getTag(), mOnURLSpanClickListener));
                     mRightInfo.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }

@@ -53,7 +53,7 @@ public class HotSearchHolder extends ShopHolder {
     @Override
     protected void bindItemUI(ShopItem shopItem) {
         HotSearchItem item = (HotSearchItem) shopItem;
-        StyleForm10 data = item.getStyleForm();
+        StyleForm10 data = item.getForm();
 
         // The rank uses the same heroStar-based background as the hero reader sort badge.
         mShopHotSearchView.setRank(data.heroStar, SortBackgrounds.getHeroReaderSortBg(data.heroStar));

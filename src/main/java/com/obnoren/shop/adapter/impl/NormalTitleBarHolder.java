@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.v7lin.android.support.tab.TabBar;
 import com.v7lin.android.support.tab.impl.LinearTabStrip;
-import com.obnoren.protocol.b.ShopButton;
-import com.obnoren.protocol.b.ShopItem;
-import com.obnoren.protocol.b.TabItem;
-import com.obnoren.protocol.b.TitleText;
-import com.obnoren.protocol.b.b.TitleBarItem;
+import com.obnoren.protocol.data.ShopButton;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.TabItem;
+import com.obnoren.protocol.data.TitleText;
+import com.obnoren.protocol.data.item.TitleBarItem;
 import com.obnoren.shop.ShopResource.ShopDimen;
 import com.obnoren.shop.ShopResource.ShopDrawable;
 import com.obnoren.shop.ShopResource.ShopId;
@@ -111,13 +111,13 @@ public class NormalTitleBarHolder extends TitleBarHolder {
         }
         // The factory is set before any tab is added and reads titles by position. Its list must
         // be in the same order as the tabs added below.
-        mTabBar.setTabViewFactory(new TitleBarTabFactory(titles, size > 1, titleData.isStretched()));
+        mTabBar.setTabFactory(new TitleBarTabFactory(titles, size > 1, titleData.isStretched()));
         for (TabItem tabItem : tabItems) {
             TabBar.Tab tab = mTabBar.newTab();
             mTabBar.addTab(tab);
         }
         TabChangeListener listener = new TabChangeListener(titleData);
-        mTabBar.addTabListener(listener);
+        mTabBar.setTabListener(listener);
         // The listener is registered before this call, so any callback fired by the initial
         // selection reaches it.
         mTabBar.selectTab(titleData.getSelectedIndex(), false);

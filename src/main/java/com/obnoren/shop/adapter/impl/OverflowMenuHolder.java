@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.v7lin.android.support.tab.TabBar;
 import com.v7lin.android.support.tab.impl.LinearTabStrip;
-import com.obnoren.protocol.b.ActionUtils;
-import com.obnoren.protocol.b.ShopItem;
-import com.obnoren.protocol.b.b.MenuItem;
-import com.obnoren.protocol.b.b.OverflowMenuItem;
+import com.obnoren.protocol.data.UserDoUtils;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.MenuItem;
+import com.obnoren.protocol.data.item.OverflowMenuItem;
 import com.obnoren.protocol.binary.FormEntity;
 import com.obnoren.protocol.binary.NdDataConst;
-import com.obnoren.protocol.c.ImageLoader;
+import com.obnoren.protocol.image.ImageLoader;
 import com.obnoren.shop.ShopResource.ShopDimen;
 import com.obnoren.shop.ShopResource.ShopDrawable;
 import com.obnoren.shop.ShopResource.ShopId;
@@ -49,7 +49,7 @@ public class OverflowMenuHolder extends ShopHolder {
             // tabs from the same source in the same order.
             MenuItem menuItem = menuItems.get(tab.getPosition());
             FormEntity.StyleForm7 styleForm = menuItem.getForm();
-            final NdDataConst.FrameUserDoType userDoType= ActionUtils.getUserDoType(styleForm.href);
+            final NdDataConst.FrameUserDoType userDoType= UserDoUtils.getUserDoType(styleForm.href);
             // CHAT_FOLLOW is reported to the owner through invokeChanged with its code. Every
             // other action is scheduled from its href with an empty argument map.
             switch (userDoType) {
@@ -97,12 +97,12 @@ public class OverflowMenuHolder extends ShopHolder {
 
             MenuItem menuItem = menuItems.get(tab.getPosition());
             FormEntity.StyleForm7 styleForm = menuItem.getForm();
-            NdDataConst.FrameUserDoType userDoType=ActionUtils.getUserDoType(styleForm.href);
+            NdDataConst.FrameUserDoType userDoType=UserDoUtils.getUserDoType(styleForm.href);
             // Follow entries take their icon and label from the USER_HEADER style form, but only
             // when it is a StyleForm21. A followType matching no case falls back to the follow-add
             // resources set just below.
             if (userDoType==NdDataConst.FrameUserDoType.CHAT_FOLLOW) {
-                FormEntity.StyleForm userHeaderStyleForm=menuItem.getStyleForm(NdDataConst.FormStyle.USER_HEADER);
+                FormEntity.StyleForm userHeaderStyleForm=menuItem.getForm(NdDataConst.FormStyle.USER_HEADER);
                 if(userHeaderStyleForm!=null && (userHeaderStyleForm instanceof FormEntity.StyleForm21)){
                     FormEntity.StyleForm21 styleForm21=(FormEntity.StyleForm21)userHeaderStyleForm;
                     int iconRes=ShopDrawable.chat_menu_follow_add;
@@ -130,7 +130,7 @@ public class OverflowMenuHolder extends ShopHolder {
             } else {
                 // Message actions always use the fixed chat icon, even when the form carries an
                 // img.
-                if(ActionUtils.isMessageAction(styleForm.href)){
+                if(UserDoUtils.isMessageAction(styleForm.href)){
                     imageView.setImageResource(ShopDrawable.chat_overflow_msg);
                     imageView.setVisibility(View.VISIBLE);
                 }else if (!TextUtils.isEmpty(styleForm.img)) {
@@ -175,13 +175,13 @@ public class OverflowMenuHolder extends ShopHolder {
             // Every entry from getMenuItems must be a MenuItem. Any other type fails this cast.
             menuItems.add((MenuItem) item);
         }
-        mTabBar.setTabViewFactory(new MenuTabAdapter(menuItems));
+        mTabBar.setTabFactory(new MenuTabAdapter(menuItems));
         for (ShopItem item : shopItems) {
             TabBar.Tab tab = mTabBar.newTab();
-            // Every tab is added disabled.
-            tab.setEnabled(false);
+            // Every tab is added unselectable.
+            tab.setSelectable(false);
             mTabBar.addTab(tab);
         }
-        mTabBar.addTabListener(new MenuTabListener(menuItems));
+        mTabBar.setTabListener(new MenuTabListener(menuItems));
     }
 }

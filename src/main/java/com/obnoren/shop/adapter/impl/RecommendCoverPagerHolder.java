@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.v7lin.android.support.widget.ViewRecycler;
-import com.obnoren.protocol.b.b.CoverPagerItem;
-import com.obnoren.protocol.b.ShopItem;
+import com.obnoren.protocol.data.item.CoverPagerItem;
+import com.obnoren.protocol.data.ShopItem;
 import com.obnoren.protocol.binary.FormEntity;
-import com.obnoren.protocol.c.ImageLoader;
+import com.obnoren.protocol.image.ImageLoader;
 import com.obnoren.shop.ShopResource.ShopDimen;
 import com.obnoren.shop.ShopResource.ShopDrawable;
 import com.obnoren.shop.ShopResource.ShopId;

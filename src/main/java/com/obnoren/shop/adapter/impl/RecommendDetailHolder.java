@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obnoren.c.SpanTextUtils;
-import com.obnoren.protocol.b.ActionUtils;
-import com.obnoren.protocol.b.ShopItem;
-import com.obnoren.protocol.b.b.RecommendDetailItem;
+import com.obnoren.util.SpanTextUtils;
+import com.obnoren.protocol.data.UserDoUtils;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.RecommendDetailItem;
 import com.obnoren.protocol.binary.FormEntity;
 import com.obnoren.protocol.binary.NdDataConst;
-import com.obnoren.protocol.c.ImageLoader;
+import com.obnoren.protocol.image.ImageLoader;
 import com.obnoren.shop.ShopResource.ShopDrawable;
 import com.obnoren.shop.ShopResource.ShopId;
 import com.obnoren.shop.ShopResource.ShopLayout;
@@ -126,9 +126,9 @@ public class RecommendDetailHolder extends ShopHolder {
                 .noAnimation()
                 .into(mBookCover);
         //book_name
-        mBookName.setText(SpanTextUtils.format(styleForm.title,getTag()));
+        mBookName.setText(SpanTextUtils.fromHtml(styleForm.title,getTag()));
         //book_author
-        mBookAuthor.setText(SpanTextUtils.format(styleForm.subTitle,getTag()));
+        mBookAuthor.setText(SpanTextUtils.fromHtml(styleForm.subTitle,getTag()));
         //book_brief
         mBookBrief.setText(styleForm.introduce);
         // The brief gets 2 lines when a subtitle is shown and 3 when it is not.
@@ -143,13 +143,13 @@ public class RecommendDetailHolder extends ShopHolder {
             // rightInfo text wins over rightIcon. rightIcon is shown as formatted text, not loaded
             // as an image.
             if(!TextUtils.isEmpty(styleForm.rightInfo)){
-                mRightText.setText(SpanTextUtils.format(styleForm.rightInfo,getTag()));
+                mRightText.setText(SpanTextUtils.fromHtml(styleForm.rightInfo,getTag()));
             }else {
-                mRightText.setText(SpanTextUtils.format(styleForm.rightIcon,getTag()));
+                mRightText.setText(SpanTextUtils.fromHtml(styleForm.rightIcon,getTag()));
             }
             mRightInfo.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(styleForm.rightAction)){
-                final NdDataConst.FrameUserDoType rightActionType= ActionUtils.getUserDoType(styleForm.rightAction);
+                final NdDataConst.FrameUserDoType rightActionType= UserDoUtils.getUserDoType(styleForm.rightAction);
                 // AUTO_PAY is reported to the owner with its action code. Any other rightAction is
                 // opened as an href.
                 if(rightActionType==NdDataConst.FrameUserDoType.AUTO_PAY){

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.v7lin.android.support.widget.ViewRecycler;
-import com.obnoren.protocol.b.ShopItem;
-import com.obnoren.protocol.b.b.RecommendDetailPagerItem;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.RecommendDetailPagerItem;
 import com.obnoren.protocol.binary.FormEntity;
 import com.obnoren.shop.ShopResource.ShopDimen;
 

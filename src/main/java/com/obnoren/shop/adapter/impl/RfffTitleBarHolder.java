@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.v7lin.android.support.tab.TabBar;
 import com.v7lin.android.support.tab.impl.LinearTabStrip;
-import com.obnoren.protocol.model.ShopItem;
-import com.obnoren.protocol.model.TabCaption;
-import com.obnoren.protocol.model.TitleBarTab;
-import com.obnoren.protocol.model.item.RfffTitleBar;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.TabCaption;
+import com.obnoren.protocol.data.TitleBarTab;
+import com.obnoren.protocol.data.item.RfffTitleBar;
 import com.obnoren.shop.ShopResource.ShopId;
 import com.obnoren.shop.ShopResource.ShopLayout;
 
@@ -32,7 +32,7 @@ public class RfffTitleBarHolder extends TitleBarHolder {
     protected void bindItemUI(ShopItem item) {
         // Tabs from the previously bound item are removed first, or a recycled holder would show
         // both sets.
-        mTabBar.clearTabs();
+        mTabBar.removeAllTabs();
 
         RfffTitleBar titleBar = (RfffTitleBar)item;
 
@@ -77,13 +77,13 @@ public class RfffTitleBarHolder extends TitleBarHolder {
         public void onTabSelected(TabBar.Tab tab, boolean fromUser, Object i) {
             // Only selections reported as from the user are written back to the item and notified.
             if (fromUser) {
-                item.setSelected(tab.getIndex());
+                item.setSelected(tab.getPosition());
                 notifyInternalChanged(getAdapterPosition(), item.getForm());
             }
         }
 
         @Override
-        public void onTabClicked(TabBar.Tab tab, boolean fromUser, Object i) {
+        public void onTabPreSelected(TabBar.Tab tab, boolean fromUser, Object i) {
 
         }
     }

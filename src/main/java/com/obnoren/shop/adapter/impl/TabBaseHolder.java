@@ -2,7 +2,7 @@ package com.obnoren.shop.adapter.impl;
 
 import android.view.View;
 
-import com.obnoren.protocol.model.UserDoUtils;
+import com.obnoren.protocol.data.UserDoUtils;
 import com.obnoren.protocol.binary.FormEntity;
 import com.obnoren.protocol.binary.NdDataConst;
 import com.obnoren.shop.adapter.ShopHolder;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obnoren.protocol.model.ShopItem;
-import com.obnoren.protocol.model.item.TabItem;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.TabItem;
 import com.obnoren.protocol.binary.FormEntity;
-import com.obnoren.protocol.util.ImageLoader;
+import com.obnoren.protocol.image.ImageLoader;
 import com.obnoren.shop.ShopResource.ShopId;
 import com.obnoren.shop.ShopResource.ShopLayout;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obnoren.protocol.model.ShopItem;
-import com.obnoren.protocol.model.UserDoUtils;
-import com.obnoren.protocol.model.item.TabItem;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.UserDoUtils;
+import com.obnoren.protocol.data.item.TabItem;
 import com.obnoren.protocol.binary.FormEntity;
 import com.obnoren.protocol.binary.NdDataConst;
 import com.obnoren.shop.ShopResource.ShopDrawable;

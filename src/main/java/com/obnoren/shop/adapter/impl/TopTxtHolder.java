@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obnoren.util.SpanTextUtils;
-import com.obnoren.protocol.model.ShopItem;
-import com.obnoren.protocol.model.item.TopTxtItem;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.TopTxtItem;
 import com.obnoren.protocol.binary.FormEntity;
 import com.obnoren.shop.ShopResource.ShopAttr;
 import com.obnoren.shop.ShopResource.ShopDrawable;
@@ -89,14 +89,14 @@ public class TopTxtHolder extends ShopHolder {
         if (!TextUtils.isEmpty(txt.getService())) {
             leftIcon = SpanTextUtils.getIconString(getContext(), ShopDrawable.shop_ic_search_service);
         }
-        mLeftIcon.setText(SpanTextUtils.parse(leftIcon, getTag(), mLeftIcon));
+        mLeftIcon.setText(SpanTextUtils.fromHtml(leftIcon, getTag(), mLeftIcon));
         // Visibility follows the final leftIcon, not form.leftIcon.
         mLeftIcon.setVisibility(!TextUtils.isEmpty(leftIcon)?View.VISIBLE:View.GONE);
-        mLeftText.setText(SpanTextUtils.parse(form.left, getTag()));
+        mLeftText.setText(SpanTextUtils.fromHtml(form.left, getTag()));
         mLeftText.setVisibility(!TextUtils.isEmpty(form.left)?View.VISIBLE:View.GONE);
-        mRightIcon.setText(SpanTextUtils.parse(form.rightIcon, getTag(), mRightIcon));
+        mRightIcon.setText(SpanTextUtils.fromHtml(form.rightIcon, getTag(), mRightIcon));
         mRightIcon.setVisibility(!TextUtils.isEmpty(form.rightIcon)?View.VISIBLE:View.GONE);
-        mRightText.setText(SpanTextUtils.parse(form.right, getTag()));
+        mRightText.setText(SpanTextUtils.fromHtml(form.right, getTag()));
         mRightText.setVisibility(!TextUtils.isEmpty(form.right)?View.VISIBLE:View.GONE);
         if (!TextUtils.isEmpty(form.rightHref)) {
             // The right text sends rightHref with an empty keyword.

@@ -13,13 +13,13 @@ import com.v7lin.android.support.tab.impl.LinearTabStrip;
 import com.obnoren.protocol.binary.FormEntity.StyleForm21;
 import com.obnoren.protocol.binary.FormEntity.StyleForm21.Child;
 import com.obnoren.protocol.image.ImageLoader;
-import com.obnoren.protocol.item.ShopItem;
-import com.obnoren.protocol.item.impl.UserHeaderItem;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.UserHeaderItem;
 import com.obnoren.shop.ShopResource.ShopDrawable;
 import com.obnoren.shop.ShopResource.ShopId;
 import com.obnoren.shop.ShopResource.ShopLayout;
 import com.obnoren.shop.adapter.ShopHolder;
-import com.obnoren.text.SpanTextUtils;
+import com.obnoren.util.SpanTextUtils;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class UserHeaderHolder extends ShopHolder {
         }
         StyleForm21 form = userHeaderItem.getForm();
         {
-            ImageLoader.getInstance().loadUrl(form.headImgUrl).options(ImageLoader.DISPLAY_OPTIONS).tag(getTag())
+            ImageLoader.getInstance().load(form.headImgUrl).options(ImageLoader.DISPLAY_OPTIONS).tag(getTag())
                     .fit().into(mAvatar);
             mNickName.setText(form.nickName);
             mHonorInfo.setText(SpanTextUtils.fromHtml(form.honorHtml, getTag(), mHonorInfo));
@@ -77,7 +77,7 @@ public class UserHeaderHolder extends ShopHolder {
         mTabBar.setTabFactory(new ChildTabFactory(childList, true));
         for (Child child : childList) {
             Tab tab = mTabBar.newTab();
-            // Tabs never become selected. Only onTabClicked reacts, by opening the child's href.
+            // Tabs never become selected. Only onTabPreSelected reacts, by opening the child's href.
             tab.setSelectable(false);
             mTabBar.addTab(tab);
         }
@@ -106,7 +106,7 @@ public class UserHeaderHolder extends ShopHolder {
         }
 
         @Override
-        public void onTabClicked(Tab tab, boolean reselectAll, Object dog) {
+        public void onTabPreSelected(Tab tab, boolean reselectAll, Object dog) {
             // One tab was added per child, in list order, so the tab position is a valid childList
             // index.
             Child child = childList.get(tab.getPosition());

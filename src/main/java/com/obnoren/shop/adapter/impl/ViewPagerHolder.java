@@ -12,7 +12,7 @@ import com.v7lin.android.support.tab.TabBar.Tab;
 import com.v7lin.android.support.tab.impl.LinearTabStrip;
 import com.v7lin.android.support.v4.view.AutoLoopViewPager;
 import com.v7lin.android.support.widget.ViewRecycler;
-import com.obnoren.protocol.item.ShopItem;
+import com.obnoren.protocol.data.ShopItem;
 import com.obnoren.shop.ShopResource.ShopId;
 import com.obnoren.shop.ShopResource.ShopLayout;
 import com.obnoren.shop.adapter.ShopHolder;

@@ -11,13 +11,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obnoren.protocol.binary.FormEntity.StyleForm5;
-import com.obnoren.protocol.item.ShopItem;
-import com.obnoren.protocol.item.impl.WinMsgItem;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.WinMsgItem;
 import com.obnoren.shop.ShopResource.ShopId;
 import com.obnoren.shop.ShopResource.ShopLayout;
 import com.obnoren.shop.adapter.ShopHolder;
-import com.obnoren.text.LinkUtils.UrlSpanClickListener;
-import com.obnoren.text.SpanTextUtils;
+import com.obnoren.util.LinkUtils.UrlSpanClickListener;
+import com.obnoren.util.SpanTextUtils;
 
 /**
  * Row showing either HTML content with clickable links, or a title, subtitle and introduction
@@ -30,7 +30,7 @@ public class WinMSGHolder extends ShopHolder {
     private UrlSpanClickListener mOnURLSpanClickListener = new UrlSpanClickListener() {
 
         @Override
-        public void onUrlClick(View widget, String url) {
+        public void onUrlSpanClick(View widget, String url) {
             // Link taps in the HTML content go through scheduleClick with the span's URL.
             scheduleClick(url, null);
         }
