@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.obnoren.protocol.binary.FormEntity.*;
+import com.obnoren.protocol.binary.NdDataConst.FollowType;
+import com.obnoren.protocol.binary.NdDataConst.FrameCommentType;
 import com.obnoren.protocol.binary.NdDataConst.HeroAreaType;
 import com.obnoren.protocol.data.*;
 import com.obnoren.protocol.data.item.*;
@@ -39,7 +41,7 @@ import static android.os.Looper.getMainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h3200dp")
 public class ShopExample {
 
     static final String DO = "ndaction:readuserdo(https://books.example/api?acttype=";
@@ -178,6 +180,21 @@ public class ShopExample {
                 + "reading and more prizes will follow in the weeks to come.";
         adapter.addItem(new WinMsgItem(msg), WinMSGHolder.class);
 
+        StyleForm8 web = new StyleForm8();
+        web.resId = "1001";
+        adapter.addItem(new ShopCommentHeadData("Comments", FrameCommentType.COMMON_COMMENT, DO + "7)", web), CommentHeadHolder.class);
+        StyleForm9 user = comment("Zhao Lei", "Loved the ending, the river scenes are beautiful.");
+        // Images from the app's own resources: the run needs no network.
+        String image = "android.resource://com.iyunydue.kwdgt/" + com.iyunydue.kwdgt.R.drawable.avatar_placeholder_big;
+        user.img = image;
+        user.shareImgUrls = new ArrayList<>(Arrays.asList(image, image));
+        user.isUp = true;
+        adapter.addItem(new ShopCommentData(user, FrameCommentType.COMMON_COMMENT, false), CommentUserHolder.class);
+        StyleForm9 bookComment = comment("Chen Yu", "A slow start, but worth it.");
+        bookComment.bookHref = "https://books.example/book/1";
+        adapter.addItem(new ShopCommentData(bookComment, FrameCommentType.COMMON_COMMENT, false), CommentBookHolder.class);
+        adapter.addItem(new ShopCommentData(user, FrameCommentType.COMMON_COMMENT, true), CommentReplyHolder.class);
+
         adapter.addItem(new LoadMoreItem(new OverflowData("https://books.example/more"), false), ListOverflowHolder.class);
         adapter.addItem(new LoadMoreItem(new OverflowData(null), true), LoadingHolder.class);
     }
@@ -188,6 +205,37 @@ public class ShopExample {
         form.heroStar = star;
         form.userAccount = name;
         form.statInfo = (1000 - star * 10) + " points";
+        return form;
+    }
+
+    static StyleForm9 comment(String name, String content) {
+        StyleForm9 form = new StyleForm9();
+        form.commentId = "c-" + name;
+        form.userName = name;
+        form.subTitle = "Lv.5";
+        form.content = content;
+        form.sourceHtml = "from <a href=\"https://books.example/book/1\">The Long River</a>";
+        form.statInfo = "2 hours ago";
+        form.msgCount = 2;
+        form.upCount = 15;
+        form.approveAction = DO + "9)";
+        form.rewardCoin = 100;
+        form.rewardAction = DO + "5)";
+        form.revertAction = DO + "7)";
+        form.href = "https://books.example/comment/" + form.commentId;
+        form.followType = FollowType.FOLLOW_ADD;
+        StyleForm9.FollowMenu follow = new StyleForm9.FollowMenu();
+        follow.href = DO + "14)";
+        form.followMenus = Arrays.asList(follow);
+        StyleForm9.ChildMini reply = new StyleForm9.ChildMini();
+        reply.uid = 7;
+        reply.userName = "Wang Fang";
+        reply.toUserName = name;
+        reply.content = "Agreed!";
+        reply.maxRows = 2;
+        reply.href = DO + "7)";
+        form.mulityChildren = Arrays.asList(reply);
+        form.moreHtml = "<a href=\"https://books.example/replies\">All 2 replies</a>";
         return form;
     }
 

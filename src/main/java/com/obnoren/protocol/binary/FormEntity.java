@@ -4,6 +4,7 @@ import com.obnoren.protocol.binary.NdDataConst.FollowType;
 import com.obnoren.protocol.binary.NdDataConst.FormStyle;
 import com.obnoren.protocol.binary.NdDataConst.HeroAreaType;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -149,11 +150,55 @@ public class FormEntity {
     /** Comment. */
     public static class StyleForm9 extends StyleForm {
         public String commentId;
+        public String img;
+        public String userName;
+        public String userNameHref;
+        public String subTitle;
+        public boolean isUp;
+        public boolean isClub;
+        public String content;
+        public int maxRows;
+        public String sourceHtml;
+        public String bookHref;
+        public String href;
+        public String deletedAction;
+        public String statInfo;
+        public String rightInfo;
+        public boolean isCommentDetail;
+        public long msgCount;
+        public String revertAction;
+        public long upCount;
         public boolean hasUpVote;
+        public String approveAction;
+        public long rewardCoin;
+        public String rewardAction;
+        public ArrayList<String> shareImgUrls;
+        public List<ChildMini> mulityChildren;
+        public String moreHtml;
+        public FollowType followType;
+        public List<FollowMenu> followMenus;
 
         @Override
         public FormStyle getFormStyle() {
             return FormStyle.COMMENT;
+        }
+
+        /** A reply: "userName@toUserName: content". */
+        public static class ChildMini {
+            public long uid;
+            public String userName;
+            public String toUserName;
+            public String content;
+            public int maxRows;
+            public boolean isSelf;
+            public String href;
+            public String deletedAction;
+        }
+
+        /** An entry of the follow menu. */
+        public static class FollowMenu {
+            public String title;
+            public String href;
         }
     }
 

@@ -70,6 +70,35 @@ public class NdDataConst {
         FOLLOW_ADD,     // not followed yet
         FOLLOW_EARLY,   // the user follows the other
         FOLLOW_EACH;    // both follow each other
+
+        public boolean hasFollowed() {
+            return this != FOLLOW_ADD;
+        }
+    }
+
+    /**
+     * The kind of a comment.
+     */
+    public enum FrameCommentType {
+        COMMON_COMMENT,
+        REWARD_COMMENT,
+        TICKET_COMMENT,
+        NOTE_COMMENT
+    }
+
+    /**
+     * What invokeDeleted deletes: 0 the comment itself, a sub flag one of its replies.
+     */
+    public static class InvokeDeleted {
+
+        private static final int SUB_FLAG = 1 << 16;
+
+        /**
+         * The flag of the reply at pos.
+         */
+        public static int makeSubFlag(int pos) {
+            return SUB_FLAG | pos;
+        }
     }
 
     /**

@@ -103,10 +103,10 @@ public class CommentBookHolder extends CommentHolder {
     private void bindLeftMsg(FormEntity.StyleForm9 form) {
         // 左侧，书籍图标和关注
         ImageLoader.getInstance().load(form.img)
-                .format(Bitmap.Config.RGB_565)
+                .config(Bitmap.Config.RGB_565)
                 .placeholder(ShopResource.ShopDrawable.book_cover_placeholder_small)
                 .tag(getTag())
-                .prepare()
+                .defaults()
                 .into(mBookCover);
 
         // The null branch clears a cover click listener left from the previous bind of this reused
@@ -133,14 +133,14 @@ public class CommentBookHolder extends CommentHolder {
         mAuthor.setMaxEms(!TextUtils.isEmpty(form.subTitle) ? 9 : Integer.MAX_VALUE);
 
 
-        mAuthorInfo.setText(SpanTextUtils.parseText(form.subTitle, getTag(), mAuthorInfo));
+        mAuthorInfo.setText(SpanTextUtils.fromHtml(form.subTitle, getTag(), mAuthorInfo));
         mAuthorInfo.setVisibility(!TextUtils.isEmpty(form.subTitle) ? View.VISIBLE : View.GONE);
     }
 
     private void bindContentMsg(NdDataConst.FrameCommentType commentType, FormEntity.StyleForm9 form) {
         // For NOTE_COMMENT the content text is not rebuilt here; only the line cap below applies.
         if(commentType != NdDataConst.FrameCommentType.NOTE_COMMENT) {
-            Spannable spannable = SpanTextUtils.parseText(form.content, getTag(), mOnURLSpanClickListener);
+            Spannable spannable = SpanTextUtils.fromHtml(form.content, getTag(), mOnURLSpanClickListener);
             // getSpans returns an array, and ssb is a separate copy, so spans can be removed from
             // ssb while looping over that array.
             URLSpan[] urlSpans = spannable.getSpans(0, spannable.length(),URLSpan.class);
@@ -155,7 +155,7 @@ public class CommentBookHolder extends CommentHolder {
                 int spanFlag = spannable.getSpanFlags(urlSpan);
 
                 ssb.removeSpan(urlSpan);
-                ssb.setSpan(LinkUtils.createSpan(urlSpan, false, false, mOnURLSpanClickListener) , spanStart, spanEnd, spanFlag);
+                ssb.setSpan(LinkUtils.wrapUrlSpan(urlSpan, false, false, mOnURLSpanClickListener) , spanStart, spanEnd, spanFlag);
             }
             mContent.setText(ssb);
             mContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -163,7 +163,7 @@ public class CommentBookHolder extends CommentHolder {
         // 5 is a floor: a maxRows of 3 gives 5 lines, while 8 gives 8.
         mContent.setMaxLines(Math.max(form.maxRows, 5));
 
-        mFrom.setText(SpanTextUtils.parseText(form.sourceHtml, getTag(), mOnURLSpanClickListener));
+        mFrom.setText(SpanTextUtils.fromHtml(form.sourceHtml, getTag(), mOnURLSpanClickListener));
         mFrom.setMovementMethod(LinkMovementMethod.getInstance());
         mFrom.setVisibility(!TextUtils.isEmpty(form.sourceHtml) ? View.VISIBLE : View.GONE);
     }

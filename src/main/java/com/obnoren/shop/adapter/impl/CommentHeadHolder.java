@@ -35,7 +35,7 @@ public class CommentHeadHolder extends ShopHolder {
 		String text = headData.getContent();
 		NdDataConst.FrameCommentType commentType = headData.getCommentType();
 		
-		mText.setText(SpanTextUtils.parseText(text, getTag()));
+		mText.setText(SpanTextUtils.fromHtml(text, getTag()));
 		mImage.setOnClickListener(new CommentHeadClickListener(headData));
 
 		// commentType must be non-null, because switching on a null enum throws

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.v7lin.android.support.widget.ViewRecycler;
-import com.obnoren.common.LinkUtils;
-import com.obnoren.common.SpanTextUtils;
+import com.obnoren.util.LinkUtils;
+import com.obnoren.util.SpanTextUtils;
 import com.obnoren.dialog.alert.CommonDialogBuilder;
 import com.obnoren.protocol.binary.FormEntity;
 import com.obnoren.protocol.binary.NdDataConst;
 import com.obnoren.protocol.image.ImageLoader;
-import com.obnoren.protocol.shop.ProtocolConst;
-import com.obnoren.protocol.shop.UserDoUtils;
+import com.obnoren.protocol.data.ProtocolConst;
+import com.obnoren.protocol.data.UserDoUtils;
 import com.obnoren.shop.ShopResource;
 import com.obnoren.shop.adapter.ShopHolder;
 
@@ -384,7 +384,7 @@ public abstract class CommentHolder extends ShopHolder {
 		
 		sb.append("：").append(child.content);
 		
-		final Spannable temp = SpanTextUtils.fromHtmlWithLinks(sb.toString(), getTag(), mOnURLSpanClickListener);
+		final Spannable temp = SpanTextUtils.fromHtml(sb.toString(), getTag(), mOnURLSpanClickListener);
 		// Spans are read from temp. The builder holds the same text, so start and end stay valid
 		// while spans are swapped in it.
 		final URLSpan[] urlSpans = temp.getSpans(0, temp.length(), URLSpan.class);
@@ -463,7 +463,7 @@ public abstract class CommentHolder extends ShopHolder {
 			
 			// The "more" link is shown only when there is at least one reply.
 			if (!TextUtils.isEmpty(form.moreHtml)) {
-				final Spannable temp = SpanTextUtils.fromHtmlWithLinksAndOptions(form.moreHtml, getTag(), mOnURLSpanClickListener, null);
+				final Spannable temp = SpanTextUtils.fromHtml(form.moreHtml, getTag(), mOnURLSpanClickListener, null);
 				final URLSpan[] urlSpans = temp.getSpans(0, temp.length(), URLSpan.class);
 				
 				SpannableStringBuilder builder = new SpannableStringBuilder(temp);

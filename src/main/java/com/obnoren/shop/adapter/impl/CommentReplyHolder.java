@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obnoren.protocol.binary.FormEntity;
-import com.obnoren.protocol.shop.ShopItem;
-import com.obnoren.protocol.shop.data.ShopCommentData;
+import com.obnoren.protocol.data.ShopItem;
+import com.obnoren.protocol.data.item.ShopCommentData;
 import com.obnoren.shop.ShopResource;
 
 /**
@@ -30,7 +30,7 @@ public class CommentReplyHolder extends CommentHolder {
     protected void bindItemUI(ShopItem item) {
         final ShopCommentData data = (ShopCommentData) item;
         
-        final FormEntity.StyleForm9 form = data.getStyleForm();
+        final FormEntity.StyleForm9 form = data.getForm();
         
         // Only the first child is shown; this row holds a single reply.
         if (form.mulityChildren != null && !form.mulityChildren.isEmpty()) {

@@ -94,7 +94,7 @@ public class CommentUserHolder extends CommentHolder {
     @Override
     protected void bindItemUI(ShopItem shopItem) {
         ShopCommentData data = (ShopCommentData) shopItem;
-        StyleForm9 formOhl = data.getStyleForm();
+        StyleForm9 formOhl = data.getForm();
 
         bindLeftMsg(formOhl);
         bindTopMsg(data.getCommentType(), formOhl);
@@ -115,7 +115,7 @@ public class CommentUserHolder extends CommentHolder {
     private void bindLeftMsg(StyleForm9 formOhl) {
         if (!TextUtils.isEmpty(formOhl.img)) {
             mLeft.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadUrl(formOhl.img).transform(ImageLoader.AVATAR_TRANSFORM).tag(getTag()).fit().into(mAvatar);
+            ImageLoader.getInstance().load(formOhl.img).transform(ImageLoader.AVATAR_TRANSFORM).tag(getTag()).fit().into(mAvatar);
             // A null listener removes the one from a previous bind when there is no user link.
             mAvatar.setOnClickListener(!TextUtils.isEmpty(formOhl.userNameHref) ? new UrlClickListener(formOhl.userNameHref) : null);
 
@@ -134,9 +134,9 @@ public class CommentUserHolder extends CommentHolder {
             mTop.setVisibility(View.VISIBLE);
         }
 
-        mAuthor.setText(SpanTextUtils.parse(formOhl.userName, getTag()));
+        mAuthor.setText(SpanTextUtils.fromHtml(formOhl.userName, getTag()));
 
-        mAuthorInfo.setText(SpanTextUtils.parse(formOhl.subTitle, getTag(), mAuthorInfo));
+        mAuthorInfo.setText(SpanTextUtils.fromHtml(formOhl.subTitle, getTag(), mAuthorInfo));
         mAuthorInfo.setVisibility(!TextUtils.isEmpty(formOhl.subTitle) ? View.VISIBLE : View.GONE);
 
         // stick and club marks are shown only for common comments
@@ -151,13 +151,13 @@ public class CommentUserHolder extends CommentHolder {
 
     private void bindContentMsg(FrameCommentType commentType, StyleForm9 formOhl) {
         if (commentType != FrameCommentType.NOTE_COMMENT) {
-            mContent.setText(SpanTextUtils.parse(formOhl.content, getTag()));
+            mContent.setText(SpanTextUtils.fromHtml(formOhl.content, getTag()));
         }
         // At least 5 lines: maxRows 0 or 3 gives 5, maxRows 8 gives 8.
         mContent.setMaxLines(Math.max(formOhl.maxRows, 5));
         mContent.setVisibility(!TextUtils.isEmpty(formOhl.content) ? View.VISIBLE : View.GONE);
 
-        mFrom.setText(SpanTextUtils.parse(formOhl.sourceHtml, getTag(), mOnURLSpanClickListener));
+        mFrom.setText(SpanTextUtils.fromHtml(formOhl.sourceHtml, getTag(), mOnURLSpanClickListener));
         // LinkMovementMethod is needed for the URL spans in sourceHtml to receive taps.
         mFrom.setMovementMethod(LinkMovementMethod.getInstance());
         mFrom.setVisibility(!TextUtils.isEmpty(formOhl.sourceHtml) ? View.VISIBLE : View.GONE);

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,6 +74,13 @@ class ShopHarness implements ShopAdapter.ShopListener {
     private void add(String call, ShopItem item, Object... args) {
         StringBuilder sb = new StringBuilder(call).append(' ').append(item.getClass().getSimpleName());
         for (Object arg : args) {
+            if (arg instanceof Bundle) {
+                Map<String, Object> map = new TreeMap<>();
+                for (String key : ((Bundle) arg).keySet()) {
+                    map.put(key, ((Bundle) arg).get(key));
+                }
+                arg = map;
+            }
             sb.append(' ').append(arg instanceof Map ? new TreeMap<>((Map<?, ?>) arg) : arg);
         }
         calls.add(sb.toString());
