@@ -70,7 +70,7 @@ public class PagerTest {
                 content = page;
             }
         }
-        // cover, divider, cover, divider, cover: only the first cover of the last page shows.
+        // cover, divider, cover, divider, cover
         assertEquals(View.VISIBLE, content.getChildAt(0).getVisibility());
         assertEquals(View.INVISIBLE, content.getChildAt(4).getVisibility());
     }

@@ -37,7 +37,6 @@ class ShopHarness implements ShopAdapter.ShopListener {
         activity.setContentView(list);
     }
 
-    /** Adds item and returns the holder that shows it. */
     <H extends ShopHolder> H bind(ShopItem item, Class<H> holderClass) {
         adapter.addItem(item, holderClass);
         idle();

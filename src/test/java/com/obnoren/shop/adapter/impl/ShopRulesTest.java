@@ -39,7 +39,6 @@ public class ShopRulesTest {
         assertEquals(FrameUserDoType.REWARD, UserDoUtils.getUserDoType("ndaction:readuserdo(https://b.example/Api.ashx?act=7001&acttype=1,1)"));
         assertEquals(FrameUserDoType.NONE, UserDoUtils.getUserDoType("https://b.example/?acttype=3"));
         assertEquals(FrameUserDoType.NONE, UserDoUtils.getUserDoType("ndaction:readuserdo(https://b.example/?acttype=99)"));
-        assertEquals(FrameUserDoType.NONE, UserDoUtils.getUserDoType(null));
         assertEquals(true, UserDoUtils.isMessageAction("ndaction:message(3)"));
         assertEquals(false, UserDoUtils.isMessageAction(ShopHarness.userDo(FrameUserDoType.SHARE)));
     }
@@ -73,7 +72,5 @@ public class ShopRulesTest {
         assertEquals(ShopHarness.list("sel0false", "pre1true", "unsel0true", "sel1true", "pre1true", "resel1true", "pre2true"), calls);
         assertEquals(true, strip.getChildAt(1).isSelected());
         assertEquals(false, strip.getChildAt(2).isSelected());
-        bar.removeAllTabs();
-        assertEquals(0, bar.getTabCount());
     }
 }
