@@ -1,0 +1,185 @@
+package com.cloud.reader.bookread.text;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.cloud.base.log.Logger;
+import com.cloud.reader.BaseActivity;
+import com.cloud.reader.bookread.text.status.PageChangeListener;
+import com.cloud.reader.bookread.text.status.StatusBarView;
+import com.cloud.reader.setting.ReadSettings;
+import com.cloud.reader.setting.theme.ThemeManager;
+import com.iyunydue.kwdgt.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 文本阅读界面：打开 intent 数据中的文本文件，分页显示。
+ * The launcher. Extras bookKey, bookId and resType go to the reading menu.
+ */
+public class TextViewerActivity extends BaseActivity implements PageChangeListener {
+
+    private TextPageView pageView;
+    private StatusBarView statusBar;
+    private String bookKey;
+    private String bookId;
+    private int resType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text_viewer);
+        pageView = (TextPageView) findViewById(R.id.page_view);
+        statusBar = (StatusBarView) findViewById(R.id.status_bar);
+        pageView.setPageChangeListener(this);
+        pageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMenu();
+            }
+        });
+        Intent intent = getIntent();
+        bookKey = intent.getStringExtra("bookKey");
+        bookId = intent.getStringExtra("bookId");
+        resType = intent.getIntExtra("resType", 0);
+        Uri uri = intent.getData();
+        if (bookKey == null && uri != null) {
+            bookKey = uri.toString();
+        }
+        pageView.setText(uri == null ? "" : title(uri), uri == null ? "" : read(uri));
+        onPageEnd();
+    }
+
+    /**
+     * 章节名：文件名去掉扩展名
+     */
+    private static String title(Uri uri) {
+        String name = String.valueOf(uri.getLastPathSegment());
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    private String read(Uri uri) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            Logger.e(e);
+        }
+        return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8).replace("\r", "");
+    }
+
+    private void openMenu() {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            openMenu();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onReset() {
+        pageView.setPage(0);
+    }
+
+    @Override
+    public void onChange(ChangeType type) {
+        pageView.relayout();
+        onPageEnd();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        pageView.setEnabled(enabled);
+    }
+
+    @Override
+    public boolean onScale(float scale) {
+        return pageView.setPage(Math.round(scale * (getPageCount() - 1)));
+    }
+
+    @Override
+    public boolean isFirstPage() {
+        return pageView.getPage() == 0;
+    }
+
+    @Override
+    public boolean isLastPage() {
+        return pageView.getPage() == getPageCount() - 1;
+    }
+
+    @Override
+    public float getProgress() {
+        return pageView.getProgress();
+    }
+
+    @Override
+    public boolean canScrollNext() {
+        return !isLastPage();
+    }
+
+    @Override
+    public boolean canScrollPrev() {
+        return !isFirstPage();
+    }
+
+    @Override
+    public void onPageStart() {
+        // 页面在内存中分好，没有要预先加载的
+    }
+
+    /**
+     * 页面显示后刷新独立状态栏：时间、进度、电量和主题颜色。页内状态栏（read style 1 且显示详情）
+     * 由页面自己画，此时独立状态栏隐藏。
+     */
+    @Override
+    public void onPageEnd() {
+        ReadSettings settings = ReadSettings.getInstance();
+        statusBar.setVisibility(settings.isShowReadDetail() && settings.getReadStyle() != 1
+                ? View.VISIBLE : View.GONE);
+        statusBar.setBackground(ThemeManager.getInstance().getScheme(this).getBackground());
+        statusBar.setColor(ThemeManager.getInstance().getTextColor(this));
+        statusBar.updateTime();
+        statusBar.setPercent(getProgress() / 100f);
+        Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery != null) {
+            statusBar.setBattery(battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
+                    / (float) battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
+        }
+    }
+
+    @Override
+    public void onLayoutChanged() {
+        onChange(ChangeType.otherChange);
+    }
+
+    @Override
+    public void onDataChanged() {
+        onChange(ChangeType.otherChange);
+    }
+
+    @Override
+    public int getPageCount() {
+        return pageView.getPageCount();
+    }
+
+    @Override
+    public void onDownload() {
+        // 在线章节的下载由在线章节的 issue 补上
+    }
+}
