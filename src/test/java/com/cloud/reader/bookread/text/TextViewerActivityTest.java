@@ -1,0 +1,149 @@
+package com.cloud.reader.bookread.text;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cloud.reader.bookread.text.status.page.ReadItem;
+import com.iyunydue.kwdgt.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextViewerActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static final String LINE = "第一行中文文字，用来测试分页。The second half is Latin words.";
+
+    private TextViewerActivity open(String text) throws Exception {
+        File file = folder.newFile();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .setData(Uri.fromFile(file)).putExtra("bookKey", "key");
+        TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent)
+                .setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String book() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            text.append(i).append(LINE).append("\r\n");
+        }
+        return text.toString();
+    }
+
+    private static TextPageView page(TextViewerActivity activity) {
+        return (TextPageView) activity.findViewById(R.id.page_view);
+    }
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensTheFileAndTapsTurnPages() throws Exception {
+        TextViewerActivity activity = open(book());
+        TextPageView view = page(activity);
+        assertTrue(activity.getPageCount() > 2);
+        // The pages hold the whole text in order, each line within the width, no word cut.
+        List<List<ReadItem>> pages = ReflectionHelpers.getField(view, "pages");
+        Paint paint = ReflectionHelpers.getField(view, "paint");
+        StringBuilder shown = new StringBuilder();
+        for (List<ReadItem> page : pages) {
+            for (ReadItem item : page) {
+                shown.append(item.getText());
+                assertTrue(paint.measureText(item.getText()) <= view.getWidth());
+                assertFalse(item.getText().matches(".*[a-z]") && !item.getText().endsWith("words."));
+            }
+        }
+        assertEquals(book().replace("\r\n", ""), shown.toString());
+
+        tap(view, view.getWidth() * 5 / 6f);
+        tap(view, view.getWidth() * 5 / 6f);
+        assertEquals(2, view.getPage());
+        assertTrue(activity.getProgress() > 0);
+        tap(view, view.getWidth() / 6f);
+        assertEquals(1, view.getPage());
+        activity.setEnabled(false);
+        tap(view, view.getWidth() * 5 / 6f);
+        assertEquals(1, view.getPage());
+    }
+
+    @Test
+    public void onScaleGoesToTheFractionAndGetProgressTellsIt() throws Exception {
+        TextViewerActivity activity = open(book());
+        int last = activity.getPageCount() - 1;
+        assertTrue(activity.onScale(1f));
+        assertEquals(100f, activity.getProgress(), 0.01f);
+        assertFalse(activity.onScale(1f));
+        assertTrue(activity.onScale(0.5f));
+        assertEquals(Math.round(last * 0.5f), page(activity).getPage());
+        assertEquals(page(activity).getPage() * 100f / last, activity.getProgress(), 0.01f);
+        // The menu's bar holds tenths of a percent: its value leads back to the same page.
+        int page = page(activity).getPage();
+        activity.onReset();
+        activity.onScale(Math.round(activity.getProgress() * 10) / 1000f);
+        assertEquals(0, page(activity).getPage());
+        activity.onScale(0.5f);
+        activity.onScale(Math.round(activity.getProgress() * 10) / 1000f);
+        assertEquals(page, page(activity).getPage());
+    }
+
+    @Test
+    public void pagingStopsAtTheFirstAndLastPage() throws Exception {
+        TextViewerActivity activity = open(book());
+        TextPageView view = page(activity);
+        assertTrue(activity.isFirstPage() && !activity.isLastPage());
+        assertTrue(activity.canScrollNext() && !activity.canScrollPrev());
+        tap(view, 1);
+        assertEquals(0, view.getPage());
+        activity.onScale(1f);
+        assertTrue(activity.isLastPage() && !activity.isFirstPage());
+        assertTrue(!activity.canScrollNext() && activity.canScrollPrev());
+        tap(view, view.getWidth() - 1);
+        assertTrue(activity.isLastPage());
+
+        TextViewerActivity empty = open("");
+        assertEquals(1, empty.getPageCount());
+        assertTrue(empty.isFirstPage() && empty.isLastPage() && !empty.canScrollNext());
+    }
+
+    @Test
+    public void readStyleOneDrawsTheStatusInThePage() throws Exception {
+        assertEquals(View.VISIBLE, open(book()).findViewById(R.id.status_bar).getVisibility());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("read_style", 1).commit();
+        assertEquals(View.GONE, open(book()).findViewById(R.id.status_bar).getVisibility());
+    }
+}
