@@ -39,7 +39,7 @@ public class TextViewerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static final String LINE = "第一行中文文字，用来测试分页。The second half is Latin words.";
+    private static final String LINE = "中文文字，用来测试分页。The quick brown fox jumps over the lazy dog, a second time, in words.";
 
     private TextViewerActivity open(String text) throws Exception {
         File file = folder.newFile();
