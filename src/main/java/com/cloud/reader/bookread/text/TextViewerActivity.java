@@ -2,6 +2,7 @@ package com.cloud.reader.bookread.text;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -13,12 +14,15 @@ import com.cloud.reader.BaseActivity;
 import com.cloud.reader.bookread.text.status.PageChangeListener;
 import com.cloud.reader.bookread.text.status.StatusBarView;
 import com.cloud.reader.setting.ReadSettings;
+import com.cloud.reader.setting.settingpopmenu.ReaderMenuPopup;
 import com.cloud.reader.setting.theme.ThemeManager;
 import com.iyunydue.kwdgt.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 文本阅读界面：打开 intent 数据中的文本文件，分页显示。
@@ -28,6 +32,7 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
 
     private TextPageView pageView;
     private StatusBarView statusBar;
+    private ReaderMenuPopup menuPopup;
     private String bookKey;
     private String bookId;
     private int resType;
@@ -81,6 +86,62 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
     }
 
     private void openMenu() {
+        if (menuPopup == null) {
+            menuPopup = new ReaderMenuPopup(this, this, bookKey, bookId, resType);
+            menuPopup.setMenuClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    switch (v.getId()) {
+                        case R.id.text_menu_item_3: {
+                            ThemeManager theme = ThemeManager.getInstance();
+                            theme.setNightMode(TextViewerActivity.this,
+                                    !theme.isNightMode(TextViewerActivity.this));
+                            onChange(ChangeType.schemeChange);
+                            break;
+                        }
+                        case R.id.text_menu_overflow_item_book_mark: {
+                            toggleBookMark();
+                            break;
+                        }
+                        default: {
+                            break;
+                        }
+                    }
+                }
+            });
+        }
+        showBookMark();
+        menuPopup.syncProgress(true);
+        menuPopup.show();
+    }
+
+    /**
+     * 书签按书保存在 SharedPreferences 中：每本书一组页码
+     */
+    private SharedPreferences bookMarks() {
+        return getSharedPreferences("bookmarks", MODE_PRIVATE);
+    }
+
+    private Set<String> bookMarkPages() {
+        return new HashSet<>(bookMarks().getStringSet(String.valueOf(bookKey), new HashSet<String>()));
+    }
+
+    private void toggleBookMark() {
+        Set<String> pages = bookMarkPages();
+        String page = String.valueOf(pageView.getPage());
+        if (!pages.remove(page)) {
+            pages.add(page);
+        }
+        bookMarks().edit().putStringSet(String.valueOf(bookKey), pages).apply();
+        showBookMark();
+    }
+
+    private void showBookMark() {
+        if (bookMarkPages().contains(String.valueOf(pageView.getPage()))) {
+            menuPopup.setBookMarkAdded();
+        } else {
+            menuPopup.setBookMarkRemoved();
+        }
     }
 
     @Override

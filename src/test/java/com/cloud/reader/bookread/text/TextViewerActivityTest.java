@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cloud.reader.bookread.text.status.page.ReadItem;
+import com.cloud.reader.setting.settingpopmenu.ReaderMenuPopup;
+import com.cloud.reader.setting.theme.ThemeManager;
 import com.iyunydue.kwdgt.R;
 
 import org.junit.Rule;
@@ -25,11 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +153,76 @@ public class TextViewerActivityTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("read_style", 1).commit();
         assertEquals(View.GONE, open(book()).findViewById(R.id.status_bar).getVisibility());
+    }
+
+    private static ReaderMenuPopup menu(TextViewerActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        // The bars' slide ends: the menu takes clicks again.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return (ReaderMenuPopup) ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(ReaderMenuPopup menu, int id) {
+        menu.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void menuKeyAndMiddleTapOpenTheReadingMenu() throws Exception {
+        TextViewerActivity activity = open(book());
+        ReaderMenuPopup menu = menu(activity);
+        assertTrue(menu.isShowing());
+        click(menu, R.id.middle_view);
+        assertFalse(menu.isShowing());
+        tap(page(activity), page(activity).getWidth() / 2f);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, page(activity).getPage());
+    }
+
+    // The page is drawn through BookBoxBackground's RGB_565 bitmap.
+    private static int rgb565(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
+        bitmap.eraseColor(color);
+        return bitmap.getPixel(0, 0);
+    }
+
+    @Test
+    public void nightItemRedrawsWithTheOtherScheme() throws Exception {
+        TextViewerActivity activity = open(book());
+        TextPageView view = page(activity);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int day = rgb565(activity.getResources().getColor(R.color.read_day_background));
+        assertEquals(day, bitmap.getPixel(view.getWidth() - 2, view.getHeight() - 2));
+        click(menu(activity), R.id.text_menu_item_3);
+        assertTrue(ThemeManager.getInstance().isNightMode(activity));
+        view.draw(new Canvas(bitmap));
+        int night = rgb565(activity.getResources().getColor(R.color.read_night_background));
+        assertEquals(night, bitmap.getPixel(view.getWidth() - 2, view.getHeight() - 2));
+        Paint paint = ReflectionHelpers.getField(view, "paint");
+        assertEquals(activity.getResources().getColor(R.color.read_night_text), paint.getColor());
+    }
+
+    @Test
+    public void bookMarkItemAddsAndRemovesAndTheMenuShowsIt() throws Exception {
+        TextViewerActivity activity = open(book());
+        String add = activity.getString(R.string.text_menu_text_book_mark_add);
+        String delete = activity.getString(R.string.text_menu_text_book_mark_delete);
+        ReaderMenuPopup menu = menu(activity);
+        TextView label = (TextView) menu.findViewById(R.id.text_menu_overflow_item_book_mark_text);
+        assertEquals(add, label.getText().toString());
+        click(menu, R.id.text_menu_overflow_item_book_mark);
+        assertEquals(delete, label.getText().toString());
+        // Kept per page: the next page has none, the first page still has it.
+        activity.onScale(1f);
+        menu(activity);
+        assertEquals(add, label.getText().toString());
+        activity.onReset();
+        menu(activity);
+        assertEquals(delete, label.getText().toString());
+        click(menu, R.id.text_menu_overflow_item_book_mark);
+        assertEquals(add, label.getText().toString());
+        menu(activity);
+        assertEquals(add, label.getText().toString());
     }
 }
