@@ -21,6 +21,7 @@ import com.iyunydue.kwdgt.R;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -82,7 +83,7 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
         } catch (IOException e) {
             Logger.e(e);
         }
-        return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8).replace("\r", "");
+        return new String(out.toByteArray(), StandardCharsets.UTF_8).replace("\r", "");
     }
 
     private void openMenu() {
@@ -103,6 +104,7 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
                             toggleBookMark();
                             break;
                         }
+                        // 其他菜单项在这里没有动作
                         default: {
                             break;
                         }
