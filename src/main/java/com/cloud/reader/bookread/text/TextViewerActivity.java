@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -16,9 +17,11 @@ import com.cloud.reader.bookread.text.status.StatusBarView;
 import com.cloud.reader.setting.ReadSettings;
 import com.cloud.reader.setting.settingpopmenu.ReaderMenuPopup;
 import com.cloud.reader.setting.theme.ThemeManager;
+import com.cloud.reader.zone.novelzone.ChapterPageLoader;
 import com.iyunydue.kwdgt.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -27,7 +30,8 @@ import java.util.Set;
 
 /**
  * 文本阅读界面：打开 intent 数据中的文本文件，分页显示。
- * The launcher. Extras bookKey, bookId and resType go to the reading menu.
+ * The launcher. Extras bookKey, bookId and resType go to the reading menu. With bookId (an online
+ * book) it opens chapter chapterIndex (default 1) through ChapterPageLoader and shows it.
  */
 public class TextViewerActivity extends BaseActivity implements PageChangeListener {
 
@@ -61,6 +65,33 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
         }
         pageView.setText(uri == null ? "" : title(uri), uri == null ? "" : read(uri));
         onPageEnd();
+        if (!TextUtils.isEmpty(bookId)) {
+            ChapterPageLoader.getInstance(this).setBook(this, bookId, null);
+            openChapter(intent.getIntExtra("chapterIndex", 1), false);
+        }
+    }
+
+    /**
+     * 在线书：在后台线程下载第 index 章；isOffset 为 false 时它成为当前章并显示出来
+     */
+    private void openChapter(final int index, final boolean isOffset) {
+        final ChapterPageLoader loader = ChapterPageLoader.getInstance(this);
+        new Thread() {
+            @Override
+            public void run() {
+                if (loader.openChapter(index, isOffset) && !isOffset) {
+                    final Uri chapter = Uri.fromFile(new File(loader.getLocalPath()));
+                    final String text = read(chapter);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            pageView.setText(title(chapter), text);
+                            onPageEnd();
+                        }
+                    });
+                }
+            }
+        }.start();
     }
 
     /**
@@ -215,7 +246,9 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
         ReadSettings settings = ReadSettings.getInstance();
         statusBar.setVisibility(settings.isShowReadDetail() && settings.getReadStyle() != 1
                 ? View.VISIBLE : View.GONE);
-        statusBar.setBackground(ThemeManager.getInstance().getScheme(this).getBackground());
+        // a copy: the scheme's own drawable keeps the bounds that the page bitmap set
+        statusBar.setBackground(ThemeManager.getInstance().getScheme(this).getBackground()
+                .getConstantState().newDrawable());
         statusBar.setColor(ThemeManager.getInstance().getTextColor(this));
         statusBar.updateTime();
         statusBar.setPercent(getProgress() / 100f);
@@ -243,6 +276,9 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
 
     @Override
     public void onDownload() {
-        // 在线章节的下载由在线章节的 issue 补上
+        // 下载下一章；当前章节不变
+        if (!TextUtils.isEmpty(bookId)) {
+            openChapter(ChapterPageLoader.getInstance(this).getCurrentIndex() + 1, true);
+        }
     }
 }

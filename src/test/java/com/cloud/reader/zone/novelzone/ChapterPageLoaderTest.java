@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
@@ -15,10 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.cloud.reader.bookread.text.TextViewerActivity;
+import com.cloud.reader.zone.download.ZoneDownloadUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPageLoaderTest {
@@ -92,5 +101,26 @@ public class ChapterPageLoaderTest {
         // page 3 holds chapters 21 to 25 only, page 4 none
         assertFalse(loader.openChapter(26, false));
         assertFalse(loader.openChapter(31, false));
+    }
+
+    @Test
+    public void theAppOpenedWithABookIdShowsThatChapterAndDownloadsTheNext() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("bookId", "b1").putExtra("chapterIndex", 23);
+        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+        Object page = reader.findViewById(com.iyunydue.kwdgt.R.id.page_view);
+        for (int i = 0; i < 200 && !"chapter 23".equals(ReflectionHelpers.getField(page, "text")); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals("chapter 23", ReflectionHelpers.getField(page, "text"));
+
+        reader.onDownload();
+        File next = new File(reader.getFilesDir(), "download/b1/c24.txt");
+        for (int i = 0; i < 200 && !(next.exists() && !ZoneDownloadUtil.hasActiveTasks()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("chapter 24", read(next.getPath()));
+        assertEquals("chapter 23", ReflectionHelpers.getField(page, "text"));
     }
 }
