@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.cloud.reader.bookread.text.TextViewerActivity;
+import com.cloud.reader.zone.novelzone.ChapterPageLoader;
 import com.iyunydue.kwdgt.R;
 
 import org.junit.Test;
@@ -31,10 +32,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the reader on a text file and saves the screen to target/screens/reader.png.
- * mvn -B -Pexamples test -Dtest=ReaderLaunch -Dbook=/path/book.txt [-DbookId=ID] [-Dmenu=true]
- * [-Dpage=N] [-Dpref.KEY=VALUE ...: writes a default preference first, e.g. -Dpref.read_style=1
- * -Dpref.night_mode=true]
+ * Starts the reader on a text file, or on chapter N of an online book, and saves the screen to
+ * target/screens/reader.png.
+ * mvn -B -Pexamples test -Dtest=ReaderLaunch -Dbook=/path/book.txt [-DbookId=ID [-DchapterIndex=N]]
+ * [-Dmenu=true] [-Dpage=N] [-Dpref.KEY=VALUE ...: writes a default preference first, e.g.
+ * -Dpref.read_style=1 -Dpref.night_mode=true -Dpref.content_server=http://127.0.0.1:PORT/]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,13 +65,22 @@ public class ReaderLaunch {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
 
-        Intent intent = new Intent(app, TextViewerActivity.class)
-                .setData(Uri.fromFile(new File(System.getProperty("book"))));
+        Intent intent = new Intent(app, TextViewerActivity.class);
+        if (System.getProperty("book") != null) {
+            intent.setData(Uri.fromFile(new File(System.getProperty("book"))));
+        }
         if (System.getProperty("bookId") != null) {
-            intent.putExtra("bookId", System.getProperty("bookId"));
+            intent.putExtra("bookId", System.getProperty("bookId"))
+                    .putExtra("chapterIndex", Integer.getInteger("chapterIndex", 1));
         }
         TextViewerActivity activity = Robolectric.buildActivity(TextViewerActivity.class, intent)
                 .setup().get();
+        shadowOf(getMainLooper()).idle();
+        // an online chapter downloads off the main thread: wait for it, at most 10 s
+        for (int i = 0; i < 100 && intent.hasExtra("bookId")
+                && ChapterPageLoader.getInstance(app).getLocalPath() == null; i++) {
+            Thread.sleep(100);
+        }
         shadowOf(getMainLooper()).idle();
         View page = activity.findViewById(R.id.page_view);
         for (int i = 0; i < Integer.getInteger("page", 0); i++) {
