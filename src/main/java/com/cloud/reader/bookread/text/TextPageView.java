@@ -26,7 +26,7 @@ import java.util.List;
  * The reading page. Splits the text into pages with ReadLayoutHelper's paint and padding and
  * ReadUiInfo's content height, draws the current page into BookBoxBackground and shows it, with
  * ReadUiInfo's title, footer and status line on top. Taps on the left and right thirds turn pages,
- * a tap on the middle third clicks the view.
+ * a tap on the middle third clicks the view; a forward tap on the last page calls onPageStart.
  */
 public class TextPageView extends View {
 
@@ -164,8 +164,9 @@ public class TextPageView extends View {
                 setPage(index - 1);
             } else if (third == 1) {
                 performClick();
-            } else {
-                setPage(index + 1);
+            } else if (!setPage(index + 1) && listener != null) {
+                // 末页之后没有页面了：由页面的提供者去加载后面的页面
+                listener.onPageStart();
             }
         }
         return true;

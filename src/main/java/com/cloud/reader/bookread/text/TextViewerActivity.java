@@ -17,6 +17,7 @@ import com.cloud.reader.bookread.text.status.StatusBarView;
 import com.cloud.reader.setting.ReadSettings;
 import com.cloud.reader.setting.settingpopmenu.ReaderMenuPopup;
 import com.cloud.reader.setting.theme.ThemeManager;
+import com.cloud.reader.util.DensityUtils;
 import com.cloud.reader.zone.novelzone.ChapterPageLoader;
 import com.iyunydue.kwdgt.R;
 
@@ -41,6 +42,8 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
     private String bookKey;
     private String bookId;
     private int resType;
+    // 在线书当前显示的章节
+    private int chapterIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +88,7 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            chapterIndex = index;
                             pageView.setText(title(chapter), text);
                             onPageEnd();
                         }
@@ -149,14 +153,18 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
     }
 
     /**
-     * 书签按书保存在 SharedPreferences 中：每本书一组页码
+     * 书签保存在 SharedPreferences 中：每本书（在线书每一章）一组页码
      */
     private SharedPreferences bookMarks() {
         return getSharedPreferences("bookmarks", MODE_PRIVATE);
     }
 
+    private String bookMarkKey() {
+        return bookKey + "_" + bookId + "_" + chapterIndex;
+    }
+
     private Set<String> bookMarkPages() {
-        return new HashSet<>(bookMarks().getStringSet(String.valueOf(bookKey), new HashSet<String>()));
+        return new HashSet<>(bookMarks().getStringSet(bookMarkKey(), new HashSet<String>()));
     }
 
     private void toggleBookMark() {
@@ -165,7 +173,7 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
         if (!pages.remove(page)) {
             pages.add(page);
         }
-        bookMarks().edit().putStringSet(String.valueOf(bookKey), pages).apply();
+        bookMarks().edit().putStringSet(bookMarkKey(), pages).apply();
         showBookMark();
     }
 
@@ -184,6 +192,13 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ChapterPageLoader.getInstance(this).close();
+        ChapterPageLoader.release();
+        super.onDestroy();
     }
 
     @Override
@@ -232,9 +247,14 @@ public class TextViewerActivity extends BaseActivity implements PageChangeListen
         return !isFirstPage();
     }
 
+    /**
+     * 末页再向后翻时回调：在线书打开了自动下一章时，打开并显示下一章
+     */
     @Override
     public void onPageStart() {
-        // 页面在内存中分好，没有要预先加载的
+        if (!TextUtils.isEmpty(bookId) && DensityUtils.isAutoNextChapter(bookKey, bookId)) {
+            openChapter(chapterIndex + 1, false);
+        }
     }
 
     /**

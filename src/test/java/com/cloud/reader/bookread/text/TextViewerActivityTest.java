@@ -213,6 +213,15 @@ public class TextViewerActivityTest {
         assertEquals(add, label.getText().toString());
         click(menu, R.id.text_menu_overflow_item_book_mark);
         assertEquals(delete, label.getText().toString());
+        // Kept per book and, for an online book, per chapter: another chapter or book has none.
+        ReflectionHelpers.setField(activity, "chapterIndex", 4);
+        menu(activity);
+        assertEquals(add, label.getText().toString());
+        ReflectionHelpers.setField(activity, "chapterIndex", 0);
+        ReflectionHelpers.setField(activity, "bookId", "b8");
+        menu(activity);
+        assertEquals(add, label.getText().toString());
+        ReflectionHelpers.setField(activity, "bookId", null);
         // Kept per page: the next page has none, the first page still has it.
         activity.onScale(1f);
         menu(activity);

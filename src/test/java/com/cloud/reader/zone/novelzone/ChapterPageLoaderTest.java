@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.cloud.reader.bookread.text.TextViewerActivity;
 import com.cloud.reader.zone.download.ZoneDownloadUtil;
+import com.iyunydue.kwdgt.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -103,17 +110,25 @@ public class ChapterPageLoaderTest {
         assertFalse(loader.openChapter(31, false));
     }
 
-    @Test
-    public void theAppOpenedWithABookIdShowsThatChapterAndDownloadsTheNext() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
-                .putExtra("bookId", "b1").putExtra("chapterIndex", 23);
-        TextViewerActivity reader = Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
-        Object page = reader.findViewById(com.iyunydue.kwdgt.R.id.page_view);
-        for (int i = 0; i < 200 && !"chapter 23".equals(ReflectionHelpers.getField(page, "text")); i++) {
+    private static String shown(View page, String expected) throws Exception {
+        for (int i = 0; i < 200 && !expected.equals(ReflectionHelpers.getField(page, "text")); i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
-        assertEquals("chapter 23", ReflectionHelpers.getField(page, "text"));
+        return ReflectionHelpers.getField(page, "text");
+    }
+
+    private static TextViewerActivity reader(int chapterIndex) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewerActivity.class)
+                .putExtra("bookId", "b1").putExtra("chapterIndex", chapterIndex);
+        return Robolectric.buildActivity(TextViewerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theAppOpenedWithABookIdShowsThatChapterAndDownloadsTheNext() throws Exception {
+        TextViewerActivity reader = reader(23);
+        View page = reader.findViewById(R.id.page_view);
+        assertEquals("chapter 23", shown(page, "chapter 23"));
 
         reader.onDownload();
         File next = new File(reader.getFilesDir(), "download/b1/c24.txt");
@@ -122,5 +137,25 @@ public class ChapterPageLoaderTest {
         }
         assertEquals("chapter 24", read(next.getPath()));
         assertEquals("chapter 23", ReflectionHelpers.getField(page, "text"));
+    }
+
+    @Test
+    public void aForwardTapOnTheLastPageOpensTheNextChapterOnlyWithAutoNextOn() throws Exception {
+        TextViewerActivity reader = reader(24);
+        View page = reader.findViewById(R.id.page_view);
+        assertEquals("chapter 24", shown(page, "chapter 24"));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent tap = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, page.getWidth() - 1, 10, 0);
+        page.dispatchTouchEvent(tap);
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("chapter 24", ReflectionHelpers.getField(page, "text"));
+
+        reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_menu_overflow_auto_nextchapter).performClick();
+        page.dispatchTouchEvent(tap);
+        assertEquals("chapter 25", shown(page, "chapter 25"));
+        assertTrue(server.log.toString().contains("chapterid=25"));
     }
 }
