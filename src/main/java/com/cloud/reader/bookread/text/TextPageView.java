@@ -94,6 +94,10 @@ public class TextPageView extends View {
                 page.add(new ReadItem(paragraph.substring(start, end), padding.left, y - ascent));
                 y += lineHeight;
                 start = end;
+                // 断行处的空格不画在下一行的开头
+                while (start < paragraph.length() && paragraph.charAt(start) == ' ') {
+                    start++;
+                }
             } while (start < paragraph.length());
         }
         pages.add(page);

@@ -10,12 +10,12 @@ import java.io.File;
  */
 public class ChapterFileHelper {
 
-    /**
-     * The path of the chapter's stored file, or null when it has none.
-     */
-    public static String getFilePath(ChapterInfo chapter) {
-        File file = new File(ApplicationInit.appContext.getFilesDir(),
-                ZoneDownloadUtil.buildKey(chapter.getId(), chapter.getName()));
-        return file.isFile() ? file.getPath() : null;
-    }
+	/**
+	 * The path of the chapter's stored file, or null when it has none.
+	 */
+	public static String getFilePath(ChapterInfo chapter) {
+		File file = new File(ApplicationInit.appContext.getFilesDir(),
+				ZoneDownloadUtil.buildKey(chapter.getId(), chapter.getName()));
+		return file.isFile() ? file.getPath() : null;
+	}
 }

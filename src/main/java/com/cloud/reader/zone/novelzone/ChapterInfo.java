@@ -8,56 +8,56 @@ package com.cloud.reader.zone.novelzone;
  */
 public class ChapterInfo {
 
-    private final String chapterId;
-    private final String id;
-    private final String name;
-    private final String source;
-    private final int price;
-    private final boolean vip;
-    private final String originalPrice;
-    private final int coinType;
+	private final String chapterId;
+	private final String id;
+	private final String name;
+	private final String source;
+	private final int price;
+	private final boolean vip;
+	private final String originalPrice;
+	private final int coinType;
 
-    public ChapterInfo(String chapterId, String id, String name, String source, int price, boolean vip,
-            String originalPrice, int coinType) {
-        this.chapterId = chapterId;
-        this.id = id;
-        this.name = name;
-        this.source = source;
-        this.price = price;
-        this.vip = vip;
-        this.originalPrice = originalPrice;
-        this.coinType = coinType;
-    }
+	public ChapterInfo(String chapterId, String id, String name, String source, int price, boolean vip,
+			String originalPrice, int coinType) {
+		this.chapterId = chapterId;
+		this.id = id;
+		this.name = name;
+		this.source = source;
+		this.price = price;
+		this.vip = vip;
+		this.originalPrice = originalPrice;
+		this.coinType = coinType;
+	}
 
-    public String getChapterId() {
-        return chapterId;
-    }
+	public String getChapterId() {
+		return chapterId;
+	}
 
-    public String getId() {
-        return id;
-    }
+	public String getId() {
+		return id;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public String getSource() {
-        return source;
-    }
+	public String getSource() {
+		return source;
+	}
 
-    public int getPrice() {
-        return price;
-    }
+	public int getPrice() {
+		return price;
+	}
 
-    public boolean isVip() {
-        return vip;
-    }
+	public boolean isVip() {
+		return vip;
+	}
 
-    public String getOriginalPrice() {
-        return originalPrice;
-    }
+	public String getOriginalPrice() {
+		return originalPrice;
+	}
 
-    public int getCoinType() {
-        return coinType;
-    }
+	public int getCoinType() {
+		return coinType;
+	}
 }

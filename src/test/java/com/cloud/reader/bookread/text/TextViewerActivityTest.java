@@ -47,7 +47,7 @@ public class TextViewerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static final String LINE = "中文文字，用来测试分页。The quick brown fox jumps over the lazy dog, a second time, in words.";
+    private static final String LINE = "中文文字，用来测试分页。The fox. The quick brown fox jumps over the lazy dog, a second time, in words.";
 
     private TextViewerActivity open(String text) throws Exception {
         File file = folder.newFile();
@@ -84,18 +84,26 @@ public class TextViewerActivityTest {
         TextViewerActivity activity = open(book());
         TextPageView view = page(activity);
         assertTrue(activity.getPageCount() > 2);
-        // The pages hold the whole text in order, each line within the width, no word cut.
+        // The pages hold the whole text in order, each line within the width, no word cut, and
+        // no line starts with the space at which the line before it broke.
         List<List<ReadItem>> pages = ReflectionHelpers.getField(view, "pages");
         Paint paint = ReflectionHelpers.getField(view, "paint");
-        StringBuilder shown = new StringBuilder();
+        String text = book().replace("\r\n", "");
+        int at = 0;
         for (List<ReadItem> page : pages) {
             for (ReadItem item : page) {
-                shown.append(item.getText());
-                assertTrue(paint.measureText(item.getText()) <= view.getWidth());
-                assertFalse(item.getText().matches(".*[a-z]") && !item.getText().endsWith("words."));
+                String line = item.getText();
+                assertTrue(paint.measureText(line) <= view.getWidth());
+                assertFalse(line.startsWith(" "));
+                while (text.startsWith(" ", at)) {
+                    at++;
+                }
+                assertTrue(text.startsWith(line, at));
+                at += line.length();
+                assertFalse(text.substring(at - 1, Math.min(at + 1, text.length())).matches("[a-z]{2}"));
             }
         }
-        assertEquals(book().replace("\r\n", ""), shown.toString());
+        assertEquals(text.length(), at);
 
         tap(view, view.getWidth() * 5 / 6f);
         tap(view, view.getWidth() * 5 / 6f);
