@@ -59,10 +59,10 @@ public class BookBoxBackground {
             width = temp;
         }
         // The bitmap only grows. It is rebuilt when BitmapUtils reports it recycled or when its
-        // height is below the long side, and is kept otherwise.
+        // height is below the long side or its width below the short side, and is kept otherwise.
         if (BitmapUtils.isRecycled(bookBitmap)
                 || (isHori && bookBitmap.getHeight() < width)
-                || (bookBitmap.getHeight() < width)) {
+                || (bookBitmap.getHeight() < width) || bookBitmap.getWidth() < height) {
             BitmapUtils.recycle(bookBitmap);
             // On OutOfMemoryError the bitmap is left null and drawn keeps its old value, so later
             // draws rely on BitmapUtils.isRecycled to skip it.
@@ -197,7 +197,7 @@ public class BookBoxBackground {
      * it is offset by the reading padding.
      */
     public void drawItem(EnvUIChanger<View, XViewCall<View>> uiMode, ReadItem item, Paint paint, boolean isHori) {
-        if (item != null) {
+        if (item != null && !BitmapUtils.isRecycled(bookBitmap)) {
             Canvas canvas = new Canvas(bookBitmap);
             canvas.save();
             // 旋转

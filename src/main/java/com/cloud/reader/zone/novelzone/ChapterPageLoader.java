@@ -93,8 +93,7 @@ public class ChapterPageLoader {
 				if (result) {
 					localPath = downloadTask.getFilePath();
 					
-					// report reads localPath back through the instance, so it must be assigned
-					// first.
+					// report reads localPath back, so it must be assigned first.
 					report();
 				}
 			}
@@ -114,10 +113,10 @@ public class ChapterPageLoader {
 		StatisticsReporter sr = new StatisticsReporter();
 
 		sr.setActivity(activity);
-		sr.recordFile(ChapterPageLoader.getInstance(null).getLocalPath(), null);
+		sr.recordFile(getLocalPath(), null);
 		
-		sr.recordChapter(ChapterPageLoader.getInstance(null).getLocalPath(), null, ChapterPageLoader.getInstance(null).getZoneId(),
-				ChapterPageLoader.getInstance(null).getFileName(), ChapterPageLoader.getInstance(null).getCurrentIndex());
+		sr.recordChapter(getLocalPath(), null, getZoneId(),
+				getFileName(), getCurrentIndex());
 		sr.submit();
 	}
 	

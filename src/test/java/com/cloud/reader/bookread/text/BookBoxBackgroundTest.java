@@ -62,6 +62,7 @@ public class BookBoxBackgroundTest {
 
     @Test
     public void drawsNothingBeforePrepare() {
+        box.drawItem(null, new ReadItem("H", 5, 10), new Paint(), false);
         assertEquals(0, shown(30, 50, 5, 5));
     }
 

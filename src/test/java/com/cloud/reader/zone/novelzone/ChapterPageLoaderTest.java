@@ -96,6 +96,12 @@ public class ChapterPageLoaderTest {
         assertEquals("chapter 24", read(loader.getLocalPath()));
         assertEquals(23, loader.getCurrentIndex());
         assertTrue(read(new File(activity.getFilesDir(), "statistics.txt").getPath()).endsWith("\t23\n"));
+
+        // a download still running when the reader lets the shared loader go
+        ChapterPageLoader.release();
+        assertTrue(loader.openChapter(25, false));
+        assertTrue(read(new File(activity.getFilesDir(), "statistics.txt").getPath())
+                .endsWith("chapter\t" + loader.getLocalPath() + "\tnull\tz1\tb1\t25\n"));
     }
 
     @Test
