@@ -92,10 +92,12 @@ public class BookDetailHolder extends ShopHolder {
 	
 	private void updatePraise(FormEntity.StyleForm8 bookInfo) {
 		mPraise.setSelected(bookInfo.hasFlower);
-		// setOnClickListener is called here only when flowerAction is non-empty; an empty action
-		// leaves the current listener in place.
+		// The click listener is set only when flowerAction is non-empty; an empty action clears
+		// the one from a previous bind.
 		if(!TextUtils.isEmpty(bookInfo.flowerAction)) {
 			mPraise.setOnClickListener(mOnClickListener);
+		} else {
+			mPraise.setOnClickListener(null);
 		}
 		// flowerNum is formatted into the string resource first, and the result is then parsed for
 		// markup.

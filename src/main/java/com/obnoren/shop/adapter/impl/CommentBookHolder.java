@@ -138,7 +138,7 @@ public class CommentBookHolder extends CommentHolder {
     }
 
     private void bindContentMsg(NdDataConst.FrameCommentType commentType, FormEntity.StyleForm9 form) {
-        // For NOTE_COMMENT the content text is not rebuilt here; only the line cap below applies.
+        // For NOTE_COMMENT the content is set as plain text, not parsed for links.
         if(commentType != NdDataConst.FrameCommentType.NOTE_COMMENT) {
             Spannable spannable = SpanTextUtils.fromHtml(form.content, getTag(), mOnURLSpanClickListener);
             // getSpans returns an array, and ssb is a separate copy, so spans can be removed from
@@ -159,6 +159,8 @@ public class CommentBookHolder extends CommentHolder {
             }
             mContent.setText(ssb);
             mContent.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            mContent.setText(form.content);
         }
         // 5 is a floor: a maxRows of 3 gives 5 lines, while 8 gives 8.
         mContent.setMaxLines(Math.max(form.maxRows, 5));

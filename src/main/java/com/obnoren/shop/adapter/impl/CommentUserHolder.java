@@ -152,6 +152,8 @@ public class CommentUserHolder extends CommentHolder {
     private void bindContentMsg(FrameCommentType commentType, StyleForm9 formOhl) {
         if (commentType != FrameCommentType.NOTE_COMMENT) {
             mContent.setText(SpanTextUtils.fromHtml(formOhl.content, getTag()));
+        } else {
+            mContent.setText(formOhl.content);
         }
         // At least 5 lines: maxRows 0 or 3 gives 5, maxRows 8 gives 8.
         mContent.setMaxLines(Math.max(formOhl.maxRows, 5));

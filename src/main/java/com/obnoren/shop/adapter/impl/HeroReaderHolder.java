@@ -109,6 +109,8 @@ public class HeroReaderHolder extends ShopHolder {
                 if (!TextUtils.isEmpty(data.rightInfo)) {
                     mRightInfo.setText(SpanTextUtils.fromHtml(data.rightInfo, getTag(), mOnURLSpanClickListener));
                     mRightInfo.setMovementMethod(LinkMovementMethod.getInstance());
+                } else {
+                    mRightInfo.setText(null);
                 }
             }
         } else {

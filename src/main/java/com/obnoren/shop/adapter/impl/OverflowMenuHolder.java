@@ -125,6 +125,7 @@ public class OverflowMenuHolder extends ShopHolder {
                         }
                     }
                     imageView.setImageResource(iconRes);
+                    imageView.setVisibility(View.VISIBLE);
                     textView.setText(textRes);
                 }
             } else {

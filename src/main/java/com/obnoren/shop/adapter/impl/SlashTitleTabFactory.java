@@ -41,7 +41,7 @@ public class SlashTitleTabFactory extends TabBar.TabViewFactory {
         txt = (TextView) contextView.findViewById(ShopId.sub_caption);
         txt.setText(subCaption);
         LinearLayoutCompat.LayoutParams lp = new LinearLayoutCompat.LayoutParams(
-            LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
+            0, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
         lp.weight = 1f;
         contextView.setLayoutParams(lp);
         return contextView;

@@ -79,6 +79,16 @@ public class CommentRowTest {
     }
 
     @Test
+    public void aNoteCommentBoundIntoAUsedRowShowsItsOwnContent() {
+        ShopHolder holder = bind(comment(), FrameCommentType.COMMON_COMMENT);
+        StyleForm9 note = comment();
+        note.content = "My note";
+        shop.adapter.addItem(new ShopCommentData(note, FrameCommentType.NOTE_COMMENT, false), CommentUserHolder.class);
+        shop.adapter.onBindViewHolder(holder, 1);
+        assertEquals("My note", shown(holder, R.id.content));
+    }
+
+    @Test
     public void rewardAndTicketCommentsShowOneCountAndTheDetailPageNone() {
         assertEquals("Rewards 100 - - -", shown(bind(comment(), FrameCommentType.REWARD_COMMENT),
                 R.id.head_tip, R.id.reward, R.id.praise, R.id.reply, R.id.ticket));
