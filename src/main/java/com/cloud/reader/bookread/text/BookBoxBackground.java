@@ -92,7 +92,7 @@ public class BookBoxBackground {
     }
 
     private void drawLeftBox(Canvas canvas, Activity activity, boolean isHori) {
-        Bitmap bitmap = null;
+        Bitmap bitmap;
         if (isHori) {
             bitmap = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.bookbox_hori_left);
@@ -115,7 +115,7 @@ public class BookBoxBackground {
     }
 
     private void drawRightBox(Canvas canvas, Activity activity, boolean isHori) {
-        Bitmap bitmap = null;
+        Bitmap bitmap;
         if (isHori) {
             bitmap = BitmapFactory.decodeResource(activity.getResources(),
                     R.drawable.bookbox_right);
@@ -176,9 +176,8 @@ public class BookBoxBackground {
         // clip (100, 200, 300, 500) becomes (580, 100, 880, 300).
         if (canvas.getWidth() > canvas.getHeight()) {
             // 横向排布
-            Rect temp = new Rect(canvas.getHeight() - clipRect.bottom, clipRect.left,
+            clipRect = new Rect(canvas.getHeight() - clipRect.bottom, clipRect.left,
                     canvas.getHeight() - clipRect.bottom + clipRect.height(), clipRect.right);
-            clipRect = temp;
             canvas.rotate(-90, canvas.getHeight() / 2, canvas.getHeight() / 2);
         }
         canvas.save();

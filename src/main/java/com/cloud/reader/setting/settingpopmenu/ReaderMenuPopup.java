@@ -177,7 +177,7 @@ public class ReaderMenuPopup extends BasePopMenu{
                 return;
 
             // 373 is shown as "37.3%"; the float division keeps the tenths digit.
-            percentText.setText(String.valueOf(progress * 1.0f / 10) + "%");
+            percentText.setText(progress * 1.0f / 10 + "%");
             toastView.setVisibility(View.VISIBLE);
             hideToastTask = new HideToastTask();
             postDelayed(hideToastTask, 100L);
@@ -226,8 +226,8 @@ public class ReaderMenuPopup extends BasePopMenu{
         boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU: {
-                boolean showOverFlow = overflowMenu.getVisibility() == View.VISIBLE;
-                overflowMenu.setVisibility(showOverFlow ? View.GONE : View.VISIBLE);
+                boolean vis = overflowMenu.getVisibility() == View.VISIBLE;
+                overflowMenu.setVisibility(vis ? View.GONE : View.VISIBLE);
                 handled = true;
                 break;
             }
@@ -445,7 +445,7 @@ public class ReaderMenuPopup extends BasePopMenu{
             boolean enabled = !chapterPushIcon.isSelected();
             chapterPushIcon.setSelected(enabled);
             Activity activity = getOwnerActivity();
-            BaseActivity baseActivity = (activity != null && activity instanceof BaseActivity) ? (BaseActivity) activity : null;
+            BaseActivity baseActivity = (activity instanceof BaseActivity) ? (BaseActivity) activity : null;
             int position = getCurrentPosition();
             PushManager.setPushEnabled(baseActivity, enabled, pushStateListener, bookId, position);
         }

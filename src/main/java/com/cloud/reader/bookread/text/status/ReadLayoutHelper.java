@@ -54,14 +54,12 @@ public class ReadLayoutHelper {
      */
     public static PaddingRect createPadding() {
         // left/right
-        float temp = ApplicationInit.appContext.getResources().getDimension(
-                R.dimen.read_ui_real_padding_lr);
         // Dimensions are rounded to the nearest pixel.
-        int lr = (int) (temp + 0.5f);
+        int lr = (int) (ApplicationInit.appContext.getResources().getDimension(
+                R.dimen.read_ui_real_padding_lr) + 0.5f);
         // top/bottom
-        temp = ApplicationInit.appContext.getResources().getDimension(
-                R.dimen.read_ui_real_read_detail_padding_tb);
-        int tb = (int) (temp + 0.5f);
+        int tb = (int) (ApplicationInit.appContext.getResources().getDimension(
+                R.dimen.read_ui_real_read_detail_padding_tb) + 0.5f);
         return new PaddingRect(lr, tb, lr, tb);
     }
 
@@ -87,13 +85,11 @@ public class ReadLayoutHelper {
      */
     public static PaddingRect createChapterNamePadding() {
         // left/right
-        float temp = ApplicationInit.appContext.getResources().getDimension(
-                R.dimen.read_ui_real_padding_lr);
-        int lr = (int) (temp + 0.5f);
+        int lr = (int) (ApplicationInit.appContext.getResources().getDimension(
+                R.dimen.read_ui_real_padding_lr) + 0.5f);
         // top
-        temp = ApplicationInit.appContext.getResources().getDimension(
-                R.dimen.read_ui_real_chapter_name_padding_tb);
-        int tb = (int) (temp + 0.5f);
+        int tb = (int) (ApplicationInit.appContext.getResources().getDimension(
+                R.dimen.read_ui_real_chapter_name_padding_tb) + 0.5f);
         // The chapter name gets no bottom padding.
         return new PaddingRect(lr, tb, lr, 0);
     }

@@ -29,9 +29,9 @@ public class ReadStatusPainter {
         // Returns the full detail height, rounded to whole pixels, when reading details are shown.
         // It returns a 2dp strip in read style 1 without details, and 0 otherwise.
         if (ReadSettings.getInstance().isShowReadDetail()) {
-            float tempH = ApplicationInit.appContext.getResources().getDimension(
+            float detailHeight = ApplicationInit.appContext.getResources().getDimension(
                     R.dimen.read_ui_real_read_detail_height);
-            return (int) (tempH + 0.5f);
+            return (int) (detailHeight + 0.5f);
         } else if (ReadSettings.getInstance().getReadStyle() == 1) {
             return DensityUtils.dp2px(2.0f);
         }
@@ -56,10 +56,10 @@ public class ReadStatusPainter {
      * @param uiMode
      * @param textPaint
      * @param label
-     * @param sublable
+     * @param sublabel
      */
     public static void drawStatusText(Canvas canvas, EnvUIChanger<View, XViewCall<View>> uiMode, Paint textPaint,
-                                      String label, String sublable) {
+                                      String label, String sublabel) {
         if (canvas == null || textPaint == null) {
             return;
         }
@@ -74,20 +74,20 @@ public class ReadStatusPainter {
                 R.dimen.read_ui_real_read_detail_height);
         height = (int) (height + 0.5f);
         // offsetY is the readable height, which moves the line below the text area. Portrait shows
-        // sublable as given. Landscape shows label, converted by uiMode when one is supplied.
+        // sublabel as given. Landscape shows label, converted by uiMode when one is supplied.
         PaddingRect rect = ReadLayoutHelper.createDetailPadding();
         if (!DensityUtils.isLandscape(ApplicationInit.appContext)) {
             drawTextLayout(canvas, textPaint, width, (int) height, rect,
-                    sublable, getReadableHeight(canvas));
+                    sublabel, getReadableHeight(canvas));
         } else {
-            String tempString;
+            String shownLabel;
             if (uiMode != null) {
-                tempString = String.valueOf(uiMode.zh2Hant(label));
+                shownLabel = String.valueOf(uiMode.zh2Hant(label));
             } else {
-                tempString = label;
+                shownLabel = label;
             }
             drawTextLayout(canvas, textPaint, width, (int) height, rect,
-                    tempString, getReadableHeight(canvas));
+                    shownLabel, getReadableHeight(canvas));
         }
     }
 
@@ -172,13 +172,13 @@ public class ReadStatusPainter {
         } else {
             bottom = 0;
         }
-        float x = new Float(left);
+        float x = left;
         Paint.FontMetrics fm = paint.getFontMetrics();
         // The baseline is the ascent height plus half the space left inside the padding, minus
         // leading, then shifted by top and offsetY. Example: height 60, top and bottom 10, ascent
         // -28, leading 0: 28 + (40 - 28) / 2 = 34, plus 10 gives 44 before offsetY.
         float y = -fm.ascent;
-        y = (float) (y + (height - top - bottom - y) / 2.0f - fm.leading);
+        y = y + (height - top - bottom - y) / 2.0f - fm.leading;
         y = y + top + offsetY;
         canvas.drawText(text, x, y, paint);
     }
@@ -226,10 +226,10 @@ public class ReadStatusPainter {
         float textWidth = paint.measureText(text);
         // Centres the text horizontally inside the padding. Example: width 1080, left 40, right
         // 44, text 100 wide: (1080 - 84 - 100) / 2 + 40 = 488.
-        float x = new Float((width - left - right - textWidth) / 2 + left);
+        float x = (width - left - right - textWidth) / 2 + left;
         Paint.FontMetrics fm = paint.getFontMetrics();
         float y = -fm.ascent;
-        y = (float) (y + (height - top - bottom - y) / 2.0f - fm.leading);
+        y = y + (height - top - bottom - y) / 2.0f - fm.leading;
         y = y + top + offsetY;
         canvas.drawText(text, x, y, paint);
     }
@@ -271,8 +271,8 @@ public class ReadStatusPainter {
         } else {
             bottom = 0;
         }
-        float x = new Float(width - left - batteryWidth);
-        float y = (float) ((height - top - bottom - batteryHeight) / 2.0f + top);
+        float x = width - left - batteryWidth;
+        float y = (height - top - bottom - batteryHeight) / 2.0f + top;
         y += offsetY;
         float PEN_SIZE = DensityUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1);
         float rect_nose_height = DensityUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4);

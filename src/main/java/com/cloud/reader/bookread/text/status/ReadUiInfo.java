@@ -58,12 +58,12 @@ public class ReadUiInfo {
     /**
      * 设置文字内容
      *
-     * @param tempText
-     * @param tempPos
+     * @param text
+     * @param positions
      */
-    public void setTextAndPositions(String tempText, float[] tempPos) {
-        positions = tempPos;
-        text = tempText;
+    public void setTextAndPositions(String text, float[] positions) {
+        this.positions = positions;
+        this.text = text;
     }
 
     /**
@@ -94,8 +94,7 @@ public class ReadUiInfo {
         }
         this.positions = pos;
         // Returns the y just below the last row. For empty text that is posY + textHeight.
-        posY = posY + textHeight;
-        return posY;
+        return posY + textHeight;
     }
 
     private Paint textPaint;
@@ -109,13 +108,13 @@ public class ReadUiInfo {
         if (textPaint != null
                 && !TextUtils.isEmpty(text)
                 && positions != null) {
-            String tempText;
+            String shownText;
             if (uiMode != null) {
-                tempText = String.valueOf(uiMode.zh2Hant(text));
+                shownText = String.valueOf(uiMode.zh2Hant(text));
             } else {
-                tempText = text;
+                shownText = text;
             }
-            canvas.drawPosText(tempText, positions, textPaint);
+            canvas.drawPosText(shownText, positions, textPaint);
             // decorPaint copies textPaint only once, on first use. Only its colour is refreshed on
             // later calls.
             if (decorPaint == null) {

@@ -54,8 +54,7 @@ public class StatusBarView extends View {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.BLACK);
-        float plus = DensityUtils.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10);
-        paint.setTextSize(plus);
+        paint.setTextSize(DensityUtils.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10));
         batteryWidth = DensityUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17);
         batteryHeight = DensityUtils.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 9);
         updateTime();
@@ -70,8 +69,7 @@ public class StatusBarView extends View {
         // The time is not refreshed on its own; it changes only when updateTime is called again.
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "HH:mm", Locale.getDefault());
-        String temp = sdf.format(new Date());
-        timeText = temp;
+        timeText = sdf.format(new Date());
         invalidate();
     }
 
@@ -84,10 +82,7 @@ public class StatusBarView extends View {
         // Always shows one decimal place, and the decimal separator follows the default locale.
         // Example: 0.456 becomes 45.6%, and 1.0 becomes 100.0%.
         DecimalFormat df = new DecimalFormat("###0.0");
-        String tempResult;
-        float tempResultDec = per * 100;
-        tempResult = df.format(tempResultDec) + "%";
-        percentText = tempResult;
+        percentText = df.format(per * 100) + "%";
         invalidate();
     }
 
