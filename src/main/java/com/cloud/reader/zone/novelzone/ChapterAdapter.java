@@ -54,8 +54,8 @@ public class ChapterAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.item_chapter, null);
 		}
 		ChapterInfo chapter = chapters[position];
-		boolean c = isChecked(chapter);
-		bindView(position, chapter, convertView, c, selectedPosition == position);
+		boolean checked = isChecked(chapter);
+		bindView(position, chapter, convertView, checked, selectedPosition == position);
 		return convertView;
 	}
 	
@@ -73,7 +73,7 @@ public class ChapterAdapter extends BaseAdapter {
 				&& (checkedKeys.contains(chapter.getChapterId()) || checkedKeys.contains(chapter.getId()));
 	}
 
-	public void bindView(int i, ChapterInfo chapter, View view, boolean checked, boolean playing ) {
+	public void bindView(int position, ChapterInfo chapter, View view, boolean checked, boolean playing ) {
 		if (chapter == null || view == null) {
 			return;
 		}
@@ -81,28 +81,28 @@ public class ChapterAdapter extends BaseAdapter {
 		Context context = view.getContext();
 
 		// set title
-		TextView name = (TextView) view.findViewById(R.id.name);
+		TextView name = view.findViewById(R.id.name);
 		// Sources that don't keep the prefix lose their first four characters. Such a title
 		// shorter than four characters throws.
 		name.setText(!PriceUtil.keepsTitlePrefix(chapter.getSource()) ? title.substring(4) : title);
 
 		// set info
-		TextView stateTV = (TextView) view.findViewById(R.id.state);
+		TextView stateTV = view.findViewById(R.id.state);
 		stateTV.setVisibility(View.VISIBLE);
 
 		// get business info
-		int priceType = chapter.getPrice();
+		int price = chapter.getPrice();
 		boolean vip = chapter.isVip();
 
 		// set selected/pressed background
-		ContentDrawableFactory f = new ContentDrawableFactory(view.getContext());
+		ContentDrawableFactory drawableFactory = new ContentDrawableFactory(view.getContext());
 		// The playing row gets the pressed background and a fixed color. Other rows use the
 		// selector so press states still show.
 		if (playing) {
-			view.setBackgroundDrawable(f.getPressedBackground());
+			view.setBackgroundDrawable(drawableFactory.getPressedBackground());
 			name.setTextColor(context.getResources().getColor(R.color.content_list_text_pressed));
 		} else {
-			view.setBackgroundDrawable(f.getNormalBackground());
+			view.setBackgroundDrawable(drawableFactory.getNormalBackground());
 			name.setTextColor(context.getResources().getColorStateList(R.color.content_list_text_selector));
 		}
 
@@ -117,7 +117,7 @@ public class ChapterAdapter extends BaseAdapter {
 			// Progress shows only while tasks run, the chapter is queued, and it is either free or
 			// checked with a purchase manager present. A negative progress shows as 0%.
 			int progress = ZoneDownloadUtil.getProgress(ZoneDownloadUtil.buildKey(chapter.getId(), chapter.getName()));
-			stateTV.setText(String.valueOf(progress < 0 ? 0 : progress) + "%");
+			stateTV.setText((progress < 0 ? 0 : progress) + "%");
 		} else if (!vip) {
 			// set item.info as free
 			stateTV.setText(R.string.free);
@@ -127,19 +127,18 @@ public class ChapterAdapter extends BaseAdapter {
 				stateTV.setText(R.string.chapter_purchased);
 			} else if (PriceUtil.isCmreadSource(chapter.getSource())) {
 				// The price is in hundredths, so 150 is formatted as 1.5.
-				String infoStr = context.getString(R.string.cmread_price_format, Double.valueOf(priceType * 0.01d));
-				stateTV.setText(infoStr);
+				stateTV.setText(context.getString(R.string.cmread_price_format, price * 0.01d));
 			} else {
 				// A price of zero or less hides the state text entirely.
-				if (priceType > 0) {
+				if (price > 0) {
 					StringBuilder builder = new StringBuilder();
 
-					builder.append(priceType);
+					builder.append(price);
 					builder.append("  ");
 					
 					// The original price is struck through only when its text differs from the
 					// current price.
-					if (!TextUtils.equals(chapter.getOriginalPrice(), String.valueOf(priceType))) {
+					if (!TextUtils.equals(chapter.getOriginalPrice(), String.valueOf(price))) {
 						builder.append("<strike><font color=\"red\">" + chapter.getOriginalPrice() + "</font></strike>");
 						builder.append("  ");
 					}

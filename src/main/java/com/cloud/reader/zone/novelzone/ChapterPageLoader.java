@@ -70,14 +70,14 @@ public class ChapterPageLoader {
 		
 		// With isOffset true the stored index is left as it was, so report records the earlier
 		// index.
-		if (isOffset == false) {
+		if (!isOffset) {
 			currentIndex = index;
 		}
 		
 		// index starts at 1, ten chapters to a page
 		int page = (index - 1) / 10 + 1;
 		// For example, index 23 gives page 3 and slot 2 within that page.
-		int i = (index - 1) % 10;
+		int slot = (index - 1) % 10;
 		
 		if (page != currentPageNumber) {
 			loadPage(page);
@@ -86,9 +86,9 @@ public class ChapterPageLoader {
 		// After a failed or short page fetch, pages may be null or hold fewer than ten entries,
 		// and then no download is started.
 		if (pages != null) {
-			if (i < pages.length) {
-				downloadTask = new DownloadTask(pages[i].getUrl(), "/download/" + fileName,
-						pages[i].getName() + pages[i].getExtension());
+			if (slot < pages.length) {
+				downloadTask = new DownloadTask(pages[slot].getUrl(), "/download/" + fileName,
+						pages[slot].getName() + pages[slot].getExtension());
 				result = downloadTask.start(true);
 				if (result) {
 					localPath = downloadTask.getFilePath();
@@ -121,11 +121,11 @@ public class ChapterPageLoader {
 	}
 	
 	private void fetchPage(int index) {
-		ChapterPageFetcher f = new ChapterPageFetcher(activity);
+		ChapterPageFetcher fetcher = new ChapterPageFetcher(activity);
 		// Asks for ten chapters per page, which must match the split in openChapter.
-		pages = f.fetchChapters(novelId, zoneId, index, 10, 0);
-		pageCount = f.getPageCount();
-		recordCount = f.getRecordCount();
+		pages = fetcher.fetchChapters(novelId, zoneId, index, 10, 0);
+		pageCount = fetcher.getPageCount();
+		recordCount = fetcher.getRecordCount();
 		loading = false;
 	}
 	
