@@ -23,9 +23,9 @@ public class ShopHotSearchView extends LinearLayout {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.shop_hot_search_view, this);
-        mRank = (TextView) findViewById(R.id.sort);
-        mKeyword = (TextView) findViewById(R.id.name);
-        mTimes = (TextView) findViewById(R.id.point);
+        mRank = findViewById(R.id.sort);
+        mKeyword = findViewById(R.id.name);
+        mTimes = findViewById(R.id.point);
         mIcon = findViewById(R.id.icon);
     }
 

@@ -105,7 +105,7 @@ public class BannerPagerHolder extends ViewPagerHolder {
 				view = View.inflate(mContext, (ShopResource.ShopLayout.pager_item_shop_banner), null);
 			}
 
-			ImageView imageView = (ImageView) view.findViewById(ShopResource.ShopId.image);
+			ImageView imageView = view.findViewById(ShopResource.ShopId.image);
 			// RGB_565 uses two bytes per pixel instead of four for ARGB_8888, but has no alpha
 			// channel.
 			ImageLoader.getInstance().load(form.img)

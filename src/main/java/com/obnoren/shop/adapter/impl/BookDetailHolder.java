@@ -51,12 +51,12 @@ public class BookDetailHolder extends ShopHolder {
 	public BookDetailHolder(Context context) {
 		super(View.inflate(context, ShopResource.ShopLayout.item_shop_book_detail, null));
 		
-		mBookCover = (ImageView)itemView.findViewById(ShopResource.ShopId.book_cover);
-		mFavorite = (TextView)itemView.findViewById(ShopResource.ShopId.favorite);
-		mPraise = (TextView)itemView.findViewById(ShopResource.ShopId.praise);
+		mBookCover = itemView.findViewById(ShopResource.ShopId.book_cover);
+		mFavorite = itemView.findViewById(ShopResource.ShopId.favorite);
+		mPraise = itemView.findViewById(ShopResource.ShopId.praise);
 		
-		mBookName = (TextView)itemView.findViewById(ShopResource.ShopId.book_name);
-		mBookInfo = (TextView)itemView.findViewById(ShopResource.ShopId.book_info);
+		mBookName = itemView.findViewById(ShopResource.ShopId.book_name);
+		mBookInfo = itemView.findViewById(ShopResource.ShopId.book_info);
 	}
 	
 	@Override

@@ -37,9 +37,9 @@ public class BulletinFlipperHolder extends ShopHolder {
 	public BulletinFlipperHolder(Context context) {
 		super(View.inflate(context, ShopResource.ShopLayout.item_shop_bulletin, null));
 		
-		mIcon = (TextView)itemView.findViewById(ShopResource.ShopId.icon);
+		mIcon = itemView.findViewById(ShopResource.ShopId.icon);
 
-		mFlipper = (ViewFlipper)itemView.findViewById(ShopResource.ShopId.flipper);
+		mFlipper = itemView.findViewById(ShopResource.ShopId.flipper);
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class BulletinFlipperHolder extends ShopHolder {
 			view = View.inflate(getContext(), ShopResource.ShopLayout.flipper_item_shop_bulletin, null);
 		}
 
-		TextView text = ((TextView) view.findViewById(ShopResource.ShopId.text));
+		TextView text = view.findViewById(ShopResource.ShopId.text);
 		text.setText(SpanTextUtils.fromHtml(left, getTag()));
 
 		// 设置href点击监听

@@ -42,7 +42,7 @@ public class ChildTabFactory extends TabBar.TabViewFactory {
         if (contextView == null) {
             contextView = View.inflate(context, ShopLayout.activity_normal_follow_fans_tab_factory, null);
         }
-        TextView txt = (TextView) contextView.findViewById(ShopId.text);
+        TextView txt = contextView.findViewById(ShopId.text);
         // The children list needs an entry for every tab position, or get throws.
         txt.setText(children.get(tab.getPosition()).title);
         // Fresh params on every call, so a recycled view doesn't keep a weight from an earlier

@@ -65,14 +65,14 @@ public class CommentBookHolder extends CommentHolder {
 		// The TypedArray must be recycled once the drawable has been read.
 		a.recycle();
 		
-		mBookCover = (ImageView) itemView.findViewById(ShopResource.ShopId.book_cover);
-		mBtnMenuFollow = (TextView) itemView.findViewById(ShopResource.ShopId.btn_menu_follow);
+		mBookCover = itemView.findViewById(ShopResource.ShopId.book_cover);
+		mBtnMenuFollow = itemView.findViewById(ShopResource.ShopId.btn_menu_follow);
 
         mTop = itemView.findViewById(ShopResource.ShopId.top);
-		mAuthor = (TextView) itemView.findViewById(ShopResource.ShopId.author);
-        mAuthorInfo = (TextView) itemView.findViewById(ShopResource.ShopId.author_info);
-        mContent = (TextView) itemView.findViewById(ShopResource.ShopId.content);
-        mFrom = (TextView) itemView.findViewById(ShopResource.ShopId.from);
+		mAuthor = itemView.findViewById(ShopResource.ShopId.author);
+        mAuthorInfo = itemView.findViewById(ShopResource.ShopId.author_info);
+        mContent = itemView.findViewById(ShopResource.ShopId.content);
+        mFrom = itemView.findViewById(ShopResource.ShopId.from);
 
         mBottom = itemView.findViewById(ShopResource.ShopId.bottom);
 

@@ -25,8 +25,8 @@ public class CommentHeadHolder extends ShopHolder {
 	public CommentHeadHolder(Context context) {
 		super(View.inflate(context, ShopResource.ShopLayout.item_shop_comment_head, null));
 
-		mText = (TextView)itemView.findViewById(ShopResource.ShopId.text);
-		mImage = (ImageView)itemView.findViewById(ShopResource.ShopId.image);
+		mText = itemView.findViewById(ShopResource.ShopId.text);
+		mImage = itemView.findViewById(ShopResource.ShopId.image);
 	}
 
 	@Override

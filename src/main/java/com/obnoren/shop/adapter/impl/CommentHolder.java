@@ -195,14 +195,14 @@ public abstract class CommentHolder extends ShopHolder {
 	};
 	
 	protected final void bindBottomMsg(View bottomRoot, NdDataConst.FrameCommentType cmtType, FormEntity.StyleForm9 form) {
-		TextView time = (TextView) bottomRoot.findViewById(ShopResource.ShopId.time);
-		TextView right_info = (TextView) bottomRoot.findViewById(ShopResource.ShopId.right_info);
+		TextView time = bottomRoot.findViewById(ShopResource.ShopId.time);
+		TextView right_info = bottomRoot.findViewById(ShopResource.ShopId.right_info);
 		View comment_info = bottomRoot.findViewById(ShopResource.ShopId.comment_info);
-		TextView head_tip = (TextView) bottomRoot.findViewById(ShopResource.ShopId.head_tip);
-		TextView reward = (TextView) bottomRoot.findViewById(ShopResource.ShopId.reward);
-		TextView praise = (TextView) bottomRoot.findViewById(ShopResource.ShopId.praise);
-		TextView reply = (TextView) bottomRoot.findViewById(ShopResource.ShopId.reply);
-		TextView ticket = (TextView) bottomRoot.findViewById(ShopResource.ShopId.ticket);
+		TextView head_tip = bottomRoot.findViewById(ShopResource.ShopId.head_tip);
+		TextView reward = bottomRoot.findViewById(ShopResource.ShopId.reward);
+		TextView praise = bottomRoot.findViewById(ShopResource.ShopId.praise);
+		TextView reply = bottomRoot.findViewById(ShopResource.ShopId.reply);
+		TextView ticket = bottomRoot.findViewById(ShopResource.ShopId.ticket);
 		
 		// The bottom bar is hidden only when there is no stat info and all three counters fail
 		// checkValid.
@@ -281,7 +281,7 @@ public abstract class CommentHolder extends ShopHolder {
 	protected final void bindShareImgs(View shareImgs, boolean needMargin, FormEntity.StyleForm9 form) {
 		final ArrayList<String> shareImgUrls = form.shareImgUrls;
 		shareImgs.setVisibility(shareImgUrls != null && !shareImgUrls.isEmpty() ? View.VISIBLE : View.GONE);
-		LinearLayout share_imgs_self = (LinearLayout) shareImgs.findViewById(ShopResource.ShopId.shareImgs);
+		LinearLayout share_imgs_self = shareImgs.findViewById(ShopResource.ShopId.shareImgs);
 		share_imgs_self.setOrientation(LinearLayout.HORIZONTAL);
 		// Always index 0, because each removal shifts the rest down; a pending load is cancelled
 		// before the view is dropped.
@@ -357,7 +357,7 @@ public abstract class CommentHolder extends ShopHolder {
 	 */
 	private void recyclerShareImg(View shareImgItem) {
 		if (shareImgItem != null) {
-			final ImageView image = (ImageView) shareImgItem.findViewById(ShopResource.ShopId.image);
+			final ImageView image = shareImgItem.findViewById(ShopResource.ShopId.image);
 			ImageLoader.getInstance().cancel(image);
 			image.setImageDrawable(null);
 		}
@@ -365,7 +365,7 @@ public abstract class CommentHolder extends ShopHolder {
 	
 	private View obtainShareImg(String url, int width, int height) {
 		View shareImgItem = View.inflate(getContext(), ShopResource.ShopLayout.sub_grid_shop_comment_shareimg, null);
-		final ImageView image = (ImageView) shareImgItem.findViewById(ShopResource.ShopId.image);
+		final ImageView image = shareImgItem.findViewById(ShopResource.ShopId.image);
 		// RGB_565 uses 2 bytes per pixel instead of 4, with no alpha. The image is cropped to the
 		// exact cell size and tagged with the holder's tag.
 		ImageLoader.getInstance().load(url).config(Bitmap.Config.RGB_565)
@@ -420,10 +420,10 @@ public abstract class CommentHolder extends ShopHolder {
 	}
 	
 	protected final void bindReplyInfo(View replyInfo, ViewRecycler reuseViewSource, FormEntity.StyleForm9 form) {
-		final LinearLayout replyList = (LinearLayout) replyInfo.findViewById(ShopResource.ShopId.reply_list);
+		final LinearLayout replyList = replyInfo.findViewById(ShopResource.ShopId.reply_list);
 		replyList.setOrientation(LinearLayout.VERTICAL);
 		
-		final TextView replyMore = (TextView) replyInfo.findViewById(ShopResource.ShopId.reply_more);
+		final TextView replyMore = replyInfo.findViewById(ShopResource.ShopId.reply_more);
 		
 		// The count is taken before the loop because each removal shrinks the list.
 		final int count = replyList.getChildCount();
@@ -446,7 +446,7 @@ public abstract class CommentHolder extends ShopHolder {
 				}
 				
 				final FormEntity.StyleForm9.ChildMini child = form.mulityChildren.get(i);
-				TextView text = (TextView) item.findViewById(ShopResource.ShopId.text);
+				TextView text = item.findViewById(ShopResource.ShopId.text);
 				// Each reply limits its own line count through maxRows.
 				text.setMaxLines(child.maxRows);
 				text.setText(buildReplyText(child));

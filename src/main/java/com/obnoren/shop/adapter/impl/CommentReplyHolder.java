@@ -22,7 +22,7 @@ public class CommentReplyHolder extends CommentHolder {
     public CommentReplyHolder(Context context) {
         super(View.inflate(context, ShopResource.ShopLayout.item_shop_comment_reply, null));
         
-        mText = (TextView) itemView.findViewById(ShopResource.ShopId.text);
+        mText = itemView.findViewById(ShopResource.ShopId.text);
         
     }
 

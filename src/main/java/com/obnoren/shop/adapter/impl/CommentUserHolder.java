@@ -73,18 +73,18 @@ public class CommentUserHolder extends CommentHolder {
         a.recycle();
 
         mLeft = itemView.findViewById(ShopId.left);
-        mAvatar = (ImageView) itemView.findViewById(ShopId.avatar);
+        mAvatar = itemView.findViewById(ShopId.avatar);
         // Placeholder avatar shown until bindLeftMsg loads the real image URL.
         ImageLoader.getInstance().loadResource(ShopDrawable.avatar_placeholder_small).transform(ImageLoader.AVATAR_TRANSFORM).into(mAvatar);
-        mBtnMenuFollow = (TextView) itemView.findViewById(ShopId.btn_menu_follow);
+        mBtnMenuFollow = itemView.findViewById(ShopId.btn_menu_follow);
         mTop = itemView.findViewById(ShopId.top);
-        mAuthor = (TextView) itemView.findViewById(ShopId.author);
-        mAuthorInfo = (TextView) itemView.findViewById(ShopId.author_info);
-        mStick = (ImageView) itemView.findViewById(ShopId.stick);
-        mClub = (ImageView) itemView.findViewById(ShopId.club);
-        mContent = (TextView) itemView.findViewById(ShopId.content);
+        mAuthor = itemView.findViewById(ShopId.author);
+        mAuthorInfo = itemView.findViewById(ShopId.author_info);
+        mStick = itemView.findViewById(ShopId.stick);
+        mClub = itemView.findViewById(ShopId.club);
+        mContent = itemView.findViewById(ShopId.content);
         mShareImgs = itemView.findViewById(ShopId.shareImgs);
-        mFrom = (TextView) itemView.findViewById(ShopId.from);
+        mFrom = itemView.findViewById(ShopId.from);
         mBottom = itemView.findViewById(ShopId.bottom);
         mReplyInfo = itemView.findViewById(ShopId.reply_info);
 

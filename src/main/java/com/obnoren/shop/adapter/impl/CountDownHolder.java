@@ -21,7 +21,7 @@ public class CountDownHolder extends ShopHolder {
     public CountDownHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_count_down, null));
 
-        mShopChronometer = (ShopChronometer) itemView.findViewById(ShopId.shop_chronometer);
+        mShopChronometer = itemView.findViewById(ShopId.shop_chronometer);
     }
 
     @Override

@@ -49,15 +49,15 @@ public class HeroReaderHolder extends ShopHolder {
     public HeroReaderHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_hero_reader, null));
 
-        mAvatar = (ImageView) itemView.findViewById(ShopId.avatar);
+        mAvatar = itemView.findViewById(ShopId.avatar);
         ImageLoader.getInstance().loadResource(ShopDrawable.avatar_placeholder_small).transform(ImageLoader.AVATAR_TRANSFORM).into(mAvatar);
-        mSort = (TextView) itemView.findViewById(ShopId.sort);
+        mSort = itemView.findViewById(ShopId.sort);
         mDetail = itemView.findViewById(ShopId.detail);
-        mName = (TextView) itemView.findViewById(ShopId.name);
-        mPoint = (TextView) itemView.findViewById(ShopId.point);
-        mLevel = (ImageView) itemView.findViewById(ShopId.level);
-        mLogin = (TextView) itemView.findViewById(ShopId.login);
-        mRightInfo = (TextView) itemView.findViewById(ShopId.right_info);
+        mName = itemView.findViewById(ShopId.name);
+        mPoint = itemView.findViewById(ShopId.point);
+        mLevel = itemView.findViewById(ShopId.level);
+        mLogin = itemView.findViewById(ShopId.login);
+        mRightInfo = itemView.findViewById(ShopId.right_info);
     }
 
     @Override

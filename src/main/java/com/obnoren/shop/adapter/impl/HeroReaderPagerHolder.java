@@ -116,7 +116,7 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
             // parent and its container comes back empty.
             if (object != null && object instanceof ViewGroup) {
                 View view = (View) object;
-                LinearLayout content = (LinearLayout) view.findViewById(ShopId.content);
+                LinearLayout content = view.findViewById(ShopId.content);
                 int childCount = content.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View child = content.getChildAt(i);
@@ -151,7 +151,7 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
 
             // content is empty here, whether freshly inflated or recycled, because destroyItem
             // removes all its children.
-            LinearLayout content = (LinearLayout) view.findViewById(ShopId.content);
+            LinearLayout content = view.findViewById(ShopId.content);
             for (int i = 0; i < mRankCol; i++) {
                 LinearLayout rankLl = obtainRank();
                 content.addView(rankLl, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));

@@ -47,7 +47,7 @@ public class HotSearchHolder extends ShopHolder {
 
         a.recycle();
 
-        mShopHotSearchView = (ShopHotSearchView) itemView.findViewById(ShopId.shop_hotsearchview);
+        mShopHotSearchView = itemView.findViewById(ShopId.shop_hotsearchview);
     }
 
     @Override

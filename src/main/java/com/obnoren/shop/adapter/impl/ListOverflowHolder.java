@@ -45,7 +45,7 @@ public class ListOverflowHolder extends ShopHolder {
 
         a.recycle();
 
-        mDesc = (TextView) itemView.findViewById(ShopId.desc);
+        mDesc = itemView.findViewById(ShopId.desc);
     }
 
     @Override

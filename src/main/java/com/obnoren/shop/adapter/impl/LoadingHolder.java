@@ -24,7 +24,7 @@ public class LoadingHolder extends ShopHolder {
         super(View.inflate(context, ShopLayout.item_shop_loading, null));
 
         mLoading = itemView.findViewById(ShopId.loading);
-        mDesc = (TextView) itemView.findViewById(ShopId.desc);
+        mDesc = itemView.findViewById(ShopId.desc);
     }
 
     @Override

@@ -84,13 +84,13 @@ public class NormalTitleBarHolder extends TitleBarHolder {
 
     public NormalTitleBarHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_normal_title_bar, null));
-        LinearTabStrip title_container = (LinearTabStrip) itemView.findViewById(ShopId.tab_strip);
+        LinearTabStrip title_container = itemView.findViewById(ShopId.tab_strip);
         title_container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         title_container.setDividerDrawable(getContext().getResources().getDrawable(ShopDrawable.shop_title_divider));
         title_container.setDividerPadding(getContext().getResources().getDimensionPixelOffset(ShopDimen.item_shop_title_divider_padding));
 
         this.mTabBar = TabBar.create(title_container);
-        mOverflowView=(TextView) itemView.findViewById(ShopId.overflow);
+        mOverflowView=itemView.findViewById(ShopId.overflow);
         mOverflowView.setVisibility(View.GONE);
     }
 

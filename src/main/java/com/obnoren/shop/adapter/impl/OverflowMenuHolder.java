@@ -92,8 +92,8 @@ public class OverflowMenuHolder extends ShopHolder {
             if (convertView == null) {
                 convertView = View.inflate(context, ShopLayout.tab_item_overflow_menu, null);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(ShopId.image);
-            TextView textView = (TextView) convertView.findViewById(ShopId.text);
+            ImageView imageView = convertView.findViewById(ShopId.image);
+            TextView textView = convertView.findViewById(ShopId.text);
 
             MenuItem menuItem = menuItems.get(tab.getPosition());
             FormEntity.StyleForm7 styleForm = menuItem.getForm();
@@ -159,7 +159,7 @@ public class OverflowMenuHolder extends ShopHolder {
 
     public OverflowMenuHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_menu_overflow, null));
-        LinearTabStrip title_container = (LinearTabStrip) itemView.findViewById(ShopId.tab_strip);
+        LinearTabStrip title_container = itemView.findViewById(ShopId.tab_strip);
         title_container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         title_container.setDividerDrawable(getContext().getResources().getDrawable(ShopDrawable.shop_title_divider));
         title_container.setDividerPadding(getContext().getResources().getDimensionPixelOffset(ShopDimen.item_shop_title_divider_padding));

@@ -101,7 +101,7 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
             if (object != null && (object instanceof View)) {
                 View view = (View) object;
                 // content
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(ShopId.content);
+                LinearLayout linearLayout = view.findViewById(ShopId.content);
                 // Children carry their view type as an Integer tag from obtainCoverView or
                 // obtainDivider. The String round trip turns it back into an int key for the
                 // recycler.
@@ -134,7 +134,7 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
                 view = View.inflate(mContext, ShopLayout.pager_item_shop_recommend_cover, null);
             }
             // content
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(ShopId.content);
+            LinearLayout linearLayout = view.findViewById(ShopId.content);
             for (int i = 0; i < mRowCol; i++) {
                 // Slot index is page × rowCol + i. For example, page 2 with rowCol 3 reads forms
                 // 6, 7 and 8.
@@ -162,7 +162,7 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
             }
             if (styleForm != null) {
                 // book_cover
-                final ImageView bookCoverView = (ImageView) view.findViewById(ShopId.book_cover);
+                final ImageView bookCoverView = view.findViewById(ShopId.book_cover);
                 ImageLoader.getInstance()
                         .load(styleForm.img)
                         .config(Bitmap.Config.RGB_565)
@@ -170,7 +170,7 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
                         .tag(getTag())
                         .into(bookCoverView);
                 // book_name
-                TextView bookNameView = (TextView) view.findViewById(ShopId.book_name);
+                TextView bookNameView = view.findViewById(ShopId.book_name);
                 bookNameView.setText(styleForm.title);
                 view.setVisibility(View.VISIBLE);
                 view.setOnClickListener(new CoverClickListener(styleForm.href));

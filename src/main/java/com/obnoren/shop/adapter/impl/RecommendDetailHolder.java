@@ -93,16 +93,16 @@ public class RecommendDetailHolder extends ShopHolder {
     public RecommendDetailHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_recommend_detail, null));
         mBookCoverBG = itemView.findViewById(ShopId.book_cover_bg);
-        mBookCover = (ImageView) itemView.findViewById(ShopId.book_cover);
-        mBookName = (TextView) itemView.findViewById(ShopId.book_name);
-        mBookAuthor = (TextView) itemView.findViewById(ShopId.book_author);
-        mBookBrief = (TextView) itemView.findViewById(ShopId.book_brief);
-        mSort=(TextView) itemView.findViewById(ShopId.sort);
+        mBookCover = itemView.findViewById(ShopId.book_cover);
+        mBookName = itemView.findViewById(ShopId.book_name);
+        mBookAuthor = itemView.findViewById(ShopId.book_author);
+        mBookBrief = itemView.findViewById(ShopId.book_brief);
+        mSort=itemView.findViewById(ShopId.sort);
         mRightInfo = itemView.findViewById(ShopId.right_info);
-        mRightText = (TextView) itemView.findViewById(ShopId.right_text);
+        mRightText = itemView.findViewById(ShopId.right_text);
         mRewardInfo = itemView.findViewById(ShopId.reward_info);
         mRewardCoinIcon = itemView.findViewById(ShopId.reward_coin_icon);
-        mRewardCoinText = (TextView) itemView.findViewById(ShopId.reward_coin_text);
+        mRewardCoinText = itemView.findViewById(ShopId.reward_coin_text);
         mRewardIcon = itemView.findViewById(ShopId.reward_icon);
     }
 

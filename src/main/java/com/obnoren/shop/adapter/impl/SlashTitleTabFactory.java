@@ -36,9 +36,9 @@ public class SlashTitleTabFactory extends TabBar.TabViewFactory {
         // caption "0", and an empty string gives no parts at all.
         String caption = split != null && split.length >= 1 ? split[0] : "Unknown";
         String subCaption = split != null && split.length >= 2 ? split[1] : String.valueOf(0);
-        TextView txt = (TextView) contextView.findViewById(ShopId.caption);
+        TextView txt = contextView.findViewById(ShopId.caption);
         txt.setText(caption);
-        txt = (TextView) contextView.findViewById(ShopId.sub_caption);
+        txt = contextView.findViewById(ShopId.sub_caption);
         txt.setText(subCaption);
         LinearLayoutCompat.LayoutParams lp = new LinearLayoutCompat.LayoutParams(
             0, LinearLayoutCompat.LayoutParams.MATCH_PARENT);

@@ -63,7 +63,7 @@ public class TitleBarTabFactory extends TabBar.TabViewFactory {
             // background.
             contextView.setBackgroundDrawable(null);
         }
-        TextView txt = (TextView) contextView.findViewById(ShopId.text);
+        TextView txt = contextView.findViewById(ShopId.text);
         // The titles list needs an entry for every tab position.
         txt.setText(titles.get(tab.getPosition()));
         View under = contextView.findViewById(ShopId.under_line);

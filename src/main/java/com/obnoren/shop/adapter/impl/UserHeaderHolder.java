@@ -41,13 +41,13 @@ public class UserHeaderHolder extends ShopHolder {
         super(View.inflate(context, ShopLayout.item_shop_user_header, null));
         mContainerInset = itemView.findViewById(ShopId.container_inset);
         {
-            mAvatar = (ImageView) itemView.findViewById(ShopId.avatar);
+            mAvatar = itemView.findViewById(ShopId.avatar);
             // The placeholder shows until bindItemUI loads the head image into the same view.
             ImageLoader.getInstance().loadResource(ShopDrawable.avatar_placeholder_big)
                     .options(ImageLoader.DISPLAY_OPTIONS).into(mAvatar);
         }
-        mNickName = (TextView) itemView.findViewById(ShopId.nick_name);
-        mHonorInfo = (TextView) itemView.findViewById(ShopId.honor_info);
+        mNickName = itemView.findViewById(ShopId.nick_name);
+        mHonorInfo = itemView.findViewById(ShopId.honor_info);
         mTabBar = TabBar.create((LinearTabStrip) itemView.findViewById(ShopId.tab_strip));
     }
 

@@ -63,9 +63,9 @@ public abstract class ViewPagerHolder extends ShopHolder {
 
     public ViewPagerHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_viewpager, null));
-        mViewPager = (AutoLoopViewPager) itemView.findViewById(ShopId.viewpager);
+        mViewPager = itemView.findViewById(ShopId.viewpager);
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
-        mTabStrip = (LinearTabStrip) itemView.findViewById(ShopId.indicator);
+        mTabStrip = itemView.findViewById(ShopId.indicator);
         mTabBar = TabBar.create(mTabStrip);
     }
 

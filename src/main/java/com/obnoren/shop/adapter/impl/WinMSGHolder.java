@@ -48,12 +48,12 @@ public class WinMSGHolder extends ShopHolder {
 
     public WinMSGHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_win_msg, null));
-        mTitle = (TextView) itemView.findViewById(ShopId.title);
-        mSubTitle = (TextView) itemView.findViewById(ShopId.sub_title);
-        mContent = (TextView) itemView.findViewById(ShopId.content);
+        mTitle = itemView.findViewById(ShopId.title);
+        mSubTitle = itemView.findViewById(ShopId.sub_title);
+        mContent = itemView.findViewById(ShopId.content);
         mIntroduce = itemView.findViewById(ShopId.introduce);
-        mIntroContent = (TextView) itemView.findViewById(ShopId.intro_content);
-        mIntroToggle = (TextView) itemView.findViewById(ShopId.intro_toggle);
+        mIntroContent = itemView.findViewById(ShopId.intro_content);
+        mIntroToggle = itemView.findViewById(ShopId.intro_toggle);
     }
 
     @Override
