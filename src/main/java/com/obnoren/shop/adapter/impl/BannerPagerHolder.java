@@ -35,13 +35,13 @@ public class BannerPagerHolder extends ViewPagerHolder {
 		ShopBannerData bannerData = (ShopBannerData)data;
 		setIntervalTime(bannerData.getIntervalTime());
 		BannerAdapter adapter = new BannerAdapter(getContext(), recycler);
-		adapter.setStyleFormls(bannerData.getStyleForms());
+		adapter.setStyleForms(bannerData.getStyleForms());
 		return adapter;
 	}
 
 	class BannerAdapter extends PagerAdapter {
 
-		private List<FormEntity.StyleForm1> mStyleFormls;
+		private List<FormEntity.StyleForm1> mStyleForms;
 
 		private final Context mContext;
 		private final ViewRecycler mRecycler;
@@ -53,18 +53,18 @@ public class BannerPagerHolder extends ViewPagerHolder {
 			mRecycler = recycler;
 		}
 
-		public void setStyleFormls(List<FormEntity.StyleForm1> styleFormls) {
-			mStyleFormls = styleFormls;
+		public void setStyleForms(List<FormEntity.StyleForm1> styleForms) {
+			mStyleForms = styleForms;
 		}
 
 		private FormEntity.StyleForm1 getStyleForm(int position) {
-			return mStyleFormls.get(position);
+			return mStyleForms.get(position);
 		}
 
 		@Override
 		public int getCount() {
-			// A null list, before setStyleFormls is called, counts as zero pages.
-			return mStyleFormls != null ? mStyleFormls.size() : 0;
+			// A null list, before setStyleForms is called, counts as zero pages.
+			return mStyleForms != null ? mStyleForms.size() : 0;
 		}
 
 		@Override
@@ -75,13 +75,13 @@ public class BannerPagerHolder extends ViewPagerHolder {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			if (object != null && object instanceof View) {
+			if (object instanceof View) {
 				View view = (View)object;
 				// The page goes back to the shared recycler before leaving the container, so
 				// instantiateItem may hand this same view out again for another position.
@@ -102,7 +102,7 @@ public class BannerPagerHolder extends ViewPagerHolder {
 			// overwritten below, so any new per-page state must also be reset here.
 			View view = mRecycler.obtain(VIEW_TYPE_BANNER);
 			if (view == null) {
-				view = View.inflate(mContext, (ShopResource.ShopLayout.pager_item_shop_banner), null);
+				view = View.inflate(mContext, ShopResource.ShopLayout.pager_item_shop_banner, null);
 			}
 
 			ImageView imageView = view.findViewById(ShopResource.ShopId.image);

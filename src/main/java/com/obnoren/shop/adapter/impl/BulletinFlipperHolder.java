@@ -90,13 +90,13 @@ public class BulletinFlipperHolder extends ShopHolder {
 		long duration = bulletinData.getDuration();
 		// The duration is overridden only on the children of an AnimationSet. A single Animation
 		// keeps the duration set in its XML.
-		if (null != inAnimation && inAnimation instanceof AnimationSet) {
+		if (inAnimation instanceof AnimationSet) {
 			for (Animation animation : ((AnimationSet) inAnimation).getAnimations()) {
 				animation.setDuration(duration);
 			}
 		}
 
-		if (null != outAnimation && outAnimation instanceof AnimationSet) {
+		if (outAnimation instanceof AnimationSet) {
 			for (Animation animation : ((AnimationSet) outAnimation).getAnimations()) {
 				animation.setDuration(duration);
 			}

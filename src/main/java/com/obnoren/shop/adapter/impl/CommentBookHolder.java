@@ -163,7 +163,7 @@ public class CommentBookHolder extends CommentHolder {
             mContent.setText(form.content);
         }
         // 5 is a floor: a maxRows of 3 gives 5 lines, while 8 gives 8.
-        mContent.setMaxLines(Math.max(form.maxRows, 5));
+        mContent.setMaxLines(Math.max(form.maxRows, CONTENT_MAX_LINES));
 
         mFrom.setText(SpanTextUtils.fromHtml(form.sourceHtml, getTag(), mOnURLSpanClickListener));
         mFrom.setMovementMethod(LinkMovementMethod.getInstance());

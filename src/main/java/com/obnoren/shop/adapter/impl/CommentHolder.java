@@ -168,7 +168,7 @@ public abstract class CommentHolder extends ShopHolder {
 		
 		@Override
 		public void onClick(View v) {
-			final List<CharSequence> tempList = new ArrayList<CharSequence>(form.followMenus.size());
+			final List<CharSequence> labels = new ArrayList<CharSequence>(form.followMenus.size());
 			for (FormEntity.StyleForm9.FollowMenu followMenu : form.followMenus) {
 				if (UserDoUtils.getUserDoType(followMenu.href) == NdDataConst.FrameUserDoType.CHAT_FOLLOW) {
 					int text = ShopResource.ShopString.chat_pop_menu_follow_add;
@@ -179,13 +179,13 @@ public abstract class CommentHolder extends ShopHolder {
 							text = ShopResource.ShopString.chat_pop_menu_follow_cancle;
 						}
 					}
-					tempList.add(getContext().getResources().getText(text));
+					labels.add(getContext().getResources().getText(text));
 				} else {
-					tempList.add(followMenu.title);
+					labels.add(followMenu.title);
 				}
 			}
-			final CharSequence[] items = new CharSequence[tempList.size()];
-			tempList.toArray(items);
+			final CharSequence[] items = new CharSequence[labels.size()];
+			labels.toArray(items);
 			
 			final CommonDialogBuilder d = new CommonDialogBuilder(getContext());
 			d.setItems(items, new FollowMenuDialogListener(form.followMenus));
@@ -288,20 +288,20 @@ public abstract class CommentHolder extends ShopHolder {
 		while (share_imgs_self.getChildCount() > 0) {
 			View childAt = share_imgs_self.getChildAt(0);
 			share_imgs_self.removeView(childAt);
-			recyclerShareImg(childAt);
+			recycleShareImg(childAt);
 		}
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
 		int size_space = getContext().getResources().getDimensionPixelOffset(needMargin ? ShopResource.ShopDimen.item_shop_comment_share_img_urls_ext : ShopResource.ShopDimen.item_shop_comment_share_img_urls_ext_without_left);
 		// Usable row width. Example: widthPixels 1080 and insets of 60 give 1020.
-		int with = displayMetrics.widthPixels - size_space;
+		int rowWidth = displayMetrics.widthPixels - size_space;
 		int divider_size = getContext().getResources().getDimensionPixelOffset(ShopResource.ShopDimen.item_shop_comment_share_img_urls_divider);
 		if (shareImgUrls != null && !shareImgUrls.isEmpty()) {
 			switch (shareImgUrls.size()) {
 			case 1:
 				for (int i = 0; i < shareImgUrls.size(); ++i) {
-					// One image takes 3/4 of the width at a 4:3 ratio. Example: with = 1020 gives
+					// One image takes 3/4 of the width at a 4:3 ratio. Example: rowWidth = 1020 gives
 					// 765 x 573 after integer division.
-					int imgWidth = with * 3 / 4;
+					int imgWidth = rowWidth * 3 / 4;
 					int imgHeight = imgWidth * 3 / 4;
 					View imageview = obtainShareImg(shareImgUrls.get(i), imgWidth, imgHeight);
 					imageview.setOnClickListener(new ShareImgClickListener(shareImgUrls, i));
@@ -314,27 +314,27 @@ public abstract class CommentHolder extends ShopHolder {
 			default:
 				// Only the first three URLs are shown, and the viewer gets this shortened list, so
 				// a tapped index points into the list it receives.
-				final ArrayList<String> _shareImgUrls = new ArrayList<String>();
+				final ArrayList<String> shownImgUrls = new ArrayList<String>();
 				for (int i = 0; i < 3; ++i) {
 					if (i < shareImgUrls.size()) {
-						_shareImgUrls.add(shareImgUrls.get(i));
+						shownImgUrls.add(shareImgUrls.get(i));
 					}
 				}
 				// Three equal cells and two dividers fill the row. Example: (1020 - 2 * 12) / 3 =
 				// 332, square.
-				int width = (with - divider_size * 2) / 3;// imageview 宽度
+				int width = (rowWidth - divider_size * 2) / 3;// imageview 宽度
 				int height = width;
 				int idx = 0;
 				// Always three cells. Empty slots are INVISIBLE and have no listener, so they hold
 				// their place but cannot be tapped.
 				for (int i = 0; i < 3; ++i) {
 					String url = null;
-					if (i < _shareImgUrls.size()) {
-						url = _shareImgUrls.get(i);
+					if (i < shownImgUrls.size()) {
+						url = shownImgUrls.get(i);
 					}
 
 					View imageview = obtainShareImg(url, width, height);
-					imageview.setOnClickListener(!TextUtils.isEmpty(url) ? new ShareImgClickListener(_shareImgUrls, idx) : null);
+					imageview.setOnClickListener(!TextUtils.isEmpty(url) ? new ShareImgClickListener(shownImgUrls, idx) : null);
 					imageview.setVisibility(!TextUtils.isEmpty(url) ? View.VISIBLE : View.INVISIBLE);
 					LinearLayout.LayoutParams linearLayout_lp = new LinearLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
@@ -355,7 +355,7 @@ public abstract class CommentHolder extends ShopHolder {
 	 * Cancels any pending load and drops the bitmap so a late result does not land in a discarded
 	 * view.
 	 */
-	private void recyclerShareImg(View shareImgItem) {
+	private void recycleShareImg(View shareImgItem) {
 		if (shareImgItem != null) {
 			final ImageView image = shareImgItem.findViewById(ShopResource.ShopId.image);
 			ImageLoader.getInstance().cancel(image);
@@ -384,16 +384,16 @@ public abstract class CommentHolder extends ShopHolder {
 		
 		sb.append("：").append(child.content);
 		
-		final Spannable temp = SpanTextUtils.fromHtml(sb.toString(), getTag(), mOnURLSpanClickListener);
-		// Spans are read from temp. The builder holds the same text, so start and end stay valid
+		final Spannable spanned = SpanTextUtils.fromHtml(sb.toString(), getTag(), mOnURLSpanClickListener);
+		// Spans are read from spanned. The builder holds the same text, so start and end stay valid
 		// while spans are swapped in it.
-		final URLSpan[] urlSpans = temp.getSpans(0, temp.length(), URLSpan.class);
+		final URLSpan[] urlSpans = spanned.getSpans(0, spanned.length(), URLSpan.class);
 		
-		SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+		SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
 		for (URLSpan urlSpan : urlSpans) {
-			int start = temp.getSpanStart(urlSpan);
-			int end = temp.getSpanEnd(urlSpan);
-			int flags = temp.getSpanFlags(urlSpan);
+			int start = spanned.getSpanStart(urlSpan);
+			int end = spanned.getSpanEnd(urlSpan);
+			int flags = spanned.getSpanFlags(urlSpan);
 			builder.removeSpan(urlSpan);
 			URLSpan newUrlSpan = LinkUtils.wrapUrlSpan(urlSpan, true, false, mOnURLSpanClickListener);
 			// The wrapped span keeps the original range and flags.
@@ -439,9 +439,8 @@ public abstract class CommentHolder extends ShopHolder {
 			final int size = form.mulityChildren.size();
 			for (int i = 0; i < size; ++i) {
 				View item = reuseViewSource.obtain(SUB_TYPE_CHILD_MINI);
-				final boolean newone = item == null;
 				// obtain returns null when nothing is pooled, so the layout is inflated.
-				if (newone) {
+				if (item == null) {
 					item = View.inflate(getContext(), ShopResource.ShopLayout.sub_list_shop_comment_reply, null);
 				}
 				
@@ -463,15 +462,15 @@ public abstract class CommentHolder extends ShopHolder {
 			
 			// The "more" link is shown only when there is at least one reply.
 			if (!TextUtils.isEmpty(form.moreHtml)) {
-				final Spannable temp = SpanTextUtils.fromHtml(form.moreHtml, getTag(), mOnURLSpanClickListener, null);
-				final URLSpan[] urlSpans = temp.getSpans(0, temp.length(), URLSpan.class);
+				final Spannable spanned = SpanTextUtils.fromHtml(form.moreHtml, getTag(), mOnURLSpanClickListener, null);
+				final URLSpan[] urlSpans = spanned.getSpans(0, spanned.length(), URLSpan.class);
 				
-				SpannableStringBuilder builder = new SpannableStringBuilder(temp);
+				SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
 				
 				for (URLSpan urlSpan : urlSpans) {
-					int start = temp.getSpanStart(urlSpan);
-					int end = temp.getSpanEnd(urlSpan);
-					int flags = temp.getSpanFlags(urlSpan);
+					int start = spanned.getSpanStart(urlSpan);
+					int end = spanned.getSpanEnd(urlSpan);
+					int flags = spanned.getSpanFlags(urlSpan);
 					builder.removeSpan(urlSpan);
 					// Same link wrapping as buildReplyText but with the first flag false.
 					URLSpan newUrlSpan = LinkUtils.wrapUrlSpan(urlSpan, false, false, mOnURLSpanClickListener);
@@ -641,13 +640,13 @@ public abstract class CommentHolder extends ShopHolder {
             // The receiver keyed by commentId is registered before the action is scheduled, and
             // the same event action goes in the values.
             scrollToVis(v);
-            final String ec = form.commentId;
-            final String eKey = form.getEventKey(ec);
-            final String eAction = form.getEventAction(ec);
+            final String commentId = form.commentId;
+            final String eKey = form.getEventKey(commentId);
+            final String eAction = form.getEventAction(commentId);
             registerEventReceiver(eKey, eAction);
-            Map<String, String> tempEvtValues = new HashMap<String, String>();
-            tempEvtValues.put("event_action_comment", form.getEventAction(ec));
-            scheduleClick(action, tempEvtValues);
+            Map<String, String> evtValues = new HashMap<String, String>();
+            evtValues.put("event_action_comment", form.getEventAction(commentId));
+            scheduleClick(action, evtValues);
         }
 		
 	};

@@ -94,74 +94,74 @@ public class CommentUserHolder extends CommentHolder {
     @Override
     protected void bindItemUI(ShopItem shopItem) {
         ShopCommentData data = (ShopCommentData) shopItem;
-        StyleForm9 formOhl = data.getForm();
+        StyleForm9 form = data.getForm();
 
-        bindLeftMsg(formOhl);
-        bindTopMsg(data.getCommentType(), formOhl);
-        bindContentMsg(data.getCommentType(), formOhl);
+        bindLeftMsg(form);
+        bindTopMsg(data.getCommentType(), form);
+        bindContentMsg(data.getCommentType(), form);
         // bindLeftMsg must run first, because this reads the mLeft visibility it sets.
-        bindShareImgs(mShareImgs, mLeft.getVisibility() != View.GONE, formOhl);
-        bindBottomMsg(mBottom, data.getCommentType(), formOhl);
-        bindReplyInfo(mReplyInfo, mCommentRecycler, formOhl);
+        bindShareImgs(mShareImgs, mLeft.getVisibility() != View.GONE, form);
+        bindBottomMsg(mBottom, data.getCommentType(), form);
+        bindReplyInfo(mReplyInfo, mCommentRecycler, form);
 
         // Pressed foreground only when there is an href; null clears the one left by a previous
         // item.
-        mItemView.setForeground(!TextUtils.isEmpty(formOhl.href) ? mControlBackground : null);
-        bindItemClickListener(!TextUtils.isEmpty(formOhl.href) ? new HrefClickListener(formOhl) : null);
+        mItemView.setForeground(!TextUtils.isEmpty(form.href) ? mControlBackground : null);
+        bindItemClickListener(!TextUtils.isEmpty(form.href) ? new HrefClickListener(form) : null);
         // Long press to delete is offered only when the form carries a deletedAction.
-        bindItemLongClickListener(!TextUtils.isEmpty(formOhl.deletedAction) ? new DeleteLongClickListener(formOhl) : null);
+        bindItemLongClickListener(!TextUtils.isEmpty(form.deletedAction) ? new DeleteLongClickListener(form) : null);
     }
 
-    private void bindLeftMsg(StyleForm9 formOhl) {
-        if (!TextUtils.isEmpty(formOhl.img)) {
+    private void bindLeftMsg(StyleForm9 form) {
+        if (!TextUtils.isEmpty(form.img)) {
             mLeft.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().load(formOhl.img).transform(ImageLoader.AVATAR_TRANSFORM).tag(getTag()).fit().into(mAvatar);
+            ImageLoader.getInstance().load(form.img).transform(ImageLoader.AVATAR_TRANSFORM).tag(getTag()).fit().into(mAvatar);
             // A null listener removes the one from a previous bind when there is no user link.
-            mAvatar.setOnClickListener(!TextUtils.isEmpty(formOhl.userNameHref) ? new UrlClickListener(formOhl.userNameHref) : null);
+            mAvatar.setOnClickListener(!TextUtils.isEmpty(form.userNameHref) ? new UrlClickListener(form.userNameHref) : null);
 
-            bindBtnMenuFollow(mBtnMenuFollow, formOhl);
+            bindBtnMenuFollow(mBtnMenuFollow, form);
         } else {
             mLeft.setVisibility(View.GONE);
         }
     }
 
-    private void bindTopMsg(FrameCommentType commentType, StyleForm9 formOhl) {
+    private void bindTopMsg(FrameCommentType commentType, StyleForm9 form) {
         // The top row is hidden only when name and subtitle are both empty and neither flag is
         // set.
-        if (TextUtils.isEmpty(formOhl.userName) && TextUtils.isEmpty(formOhl.subTitle) && !formOhl.isClub && !formOhl.isUp) {
+        if (TextUtils.isEmpty(form.userName) && TextUtils.isEmpty(form.subTitle) && !form.isClub && !form.isUp) {
             mTop.setVisibility(View.GONE);
         } else {
             mTop.setVisibility(View.VISIBLE);
         }
 
-        mAuthor.setText(SpanTextUtils.fromHtml(formOhl.userName, getTag()));
+        mAuthor.setText(SpanTextUtils.fromHtml(form.userName, getTag()));
 
-        mAuthorInfo.setText(SpanTextUtils.fromHtml(formOhl.subTitle, getTag(), mAuthorInfo));
-        mAuthorInfo.setVisibility(!TextUtils.isEmpty(formOhl.subTitle) ? View.VISIBLE : View.GONE);
+        mAuthorInfo.setText(SpanTextUtils.fromHtml(form.subTitle, getTag(), mAuthorInfo));
+        mAuthorInfo.setVisibility(!TextUtils.isEmpty(form.subTitle) ? View.VISIBLE : View.GONE);
 
         // stick and club marks are shown only for common comments
         if (commentType == FrameCommentType.COMMON_COMMENT) {
-            mStick.setVisibility(formOhl.isUp ? View.VISIBLE : View.GONE);
-            mClub.setVisibility(formOhl.isClub ? View.VISIBLE : View.GONE);
+            mStick.setVisibility(form.isUp ? View.VISIBLE : View.GONE);
+            mClub.setVisibility(form.isClub ? View.VISIBLE : View.GONE);
         } else {
             mStick.setVisibility(View.GONE);
             mClub.setVisibility(View.GONE);
         }
     }
 
-    private void bindContentMsg(FrameCommentType commentType, StyleForm9 formOhl) {
+    private void bindContentMsg(FrameCommentType commentType, StyleForm9 form) {
         if (commentType != FrameCommentType.NOTE_COMMENT) {
-            mContent.setText(SpanTextUtils.fromHtml(formOhl.content, getTag()));
+            mContent.setText(SpanTextUtils.fromHtml(form.content, getTag()));
         } else {
-            mContent.setText(formOhl.content);
+            mContent.setText(form.content);
         }
         // At least 5 lines: maxRows 0 or 3 gives 5, maxRows 8 gives 8.
-        mContent.setMaxLines(Math.max(formOhl.maxRows, 5));
-        mContent.setVisibility(!TextUtils.isEmpty(formOhl.content) ? View.VISIBLE : View.GONE);
+        mContent.setMaxLines(Math.max(form.maxRows, CONTENT_MAX_LINES));
+        mContent.setVisibility(!TextUtils.isEmpty(form.content) ? View.VISIBLE : View.GONE);
 
-        mFrom.setText(SpanTextUtils.fromHtml(formOhl.sourceHtml, getTag(), mOnURLSpanClickListener));
+        mFrom.setText(SpanTextUtils.fromHtml(form.sourceHtml, getTag(), mOnURLSpanClickListener));
         // LinkMovementMethod is needed for the URL spans in sourceHtml to receive taps.
         mFrom.setMovementMethod(LinkMovementMethod.getInstance());
-        mFrom.setVisibility(!TextUtils.isEmpty(formOhl.sourceHtml) ? View.VISIBLE : View.GONE);
+        mFrom.setVisibility(!TextUtils.isEmpty(form.sourceHtml) ? View.VISIBLE : View.GONE);
     }
 }

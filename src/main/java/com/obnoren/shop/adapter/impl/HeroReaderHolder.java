@@ -12,7 +12,6 @@ import com.obnoren.util.SpanTextUtils;
 import com.obnoren.protocol.data.ShopItem;
 import com.obnoren.protocol.data.item.HeroReaderItem;
 import com.obnoren.protocol.binary.FormEntity.StyleForm10;
-import com.obnoren.protocol.binary.NdDataConst;
 import com.obnoren.protocol.binary.NdDataConst.HeroAreaType;
 import com.obnoren.protocol.image.ImageLoader;
 import com.obnoren.shop.ShopResource.ShopDrawable;
@@ -63,9 +62,7 @@ public class HeroReaderHolder extends ShopHolder {
     @Override
     protected void bindItemUI(ShopItem shopItem) {
         HeroReaderItem item = (HeroReaderItem) shopItem;
-        StyleForm10 data = item.getForm();
-
-        bindItemUI(data);
+        bindItemUI(item.getForm());
     }
 
     /**
@@ -91,7 +88,7 @@ public class HeroReaderHolder extends ShopHolder {
                 mAvatar.setVisibility(View.VISIBLE);
                 // HERO_LOGIN shows right info instead of the rank number; the two are exclusive
                 // (see mRightInfo below).
-                mSort.setVisibility(data.heroAreaType != NdDataConst.HeroAreaType.HERO_LOGIN ? View.VISIBLE : View.GONE);
+                mSort.setVisibility(data.heroAreaType != HeroAreaType.HERO_LOGIN ? View.VISIBLE : View.GONE);
                 mSort.setBackgroundResource(SortBackgrounds.getHeroReaderSortBg(data.heroStar));
                 mDetail.setVisibility(View.VISIBLE);
                 mLogin.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
         // The whole item goes to every cell as its form child.
         adapter.setFormChild(shopItem);
         adapter.setRankCol(item.getRankCol());
-        adapter.setStyleFormls(item.getStyleForms());
+        adapter.setStyleForms(item.getStyleForms());
 
         return adapter;
     }
@@ -64,7 +64,7 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
          * Rows per column are fixed at 2.
          */
         private final int            mRowCol    = 2;
-        private List<StyleForm10>    mStyleFormls;
+        private List<StyleForm10>    mStyleForms;
 
         public HeroReaderAdapter(Context context, ViewRecycler recycler) {
             this.mContext = context;
@@ -80,19 +80,19 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
             this.mRankCol = rankCol == 0 ? 2 : rankCol;
         }
 
-        public void setStyleFormls(List<StyleForm10> styleFormls) {
-            this.mStyleFormls = styleFormls;
+        public void setStyleForms(List<StyleForm10> styleForms) {
+            this.mStyleForms = styleForms;
         }
 
         private StyleForm10 getStyleForm(int index) {
             // An index past the end yields null, and the cell is then hidden. getCount returns 0
             // for a null list, so no index is requested then.
-            return mStyleFormls.size() > index ? mStyleFormls.get(index) : null;
+            return mStyleForms.size() > index ? mStyleForms.get(index) : null;
         }
 
         @Override
         public int getCount() {
-            int count = (mStyleFormls != null ? mStyleFormls.size() : 0);
+            int count = (mStyleForms != null ? mStyleForms.size() : 0);
             int size = mRankCol * mRowCol;
             // Ceiling division: 9 forms with 2 columns × 2 rows = 4 per page gives 3 pages.
             return count % size == 0 ? count / size : (count / size) + 1;
@@ -114,7 +114,7 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
             // The page is torn down from the inside out: cells, then columns, then the page. Each
             // goes to its own view-type pool and is detached, so it can later be added to a new
             // parent and its container comes back empty.
-            if (object != null && object instanceof ViewGroup) {
+            if (object instanceof ViewGroup) {
                 View view = (View) object;
                 LinearLayout content = view.findViewById(ShopId.content);
                 int childCount = content.getChildCount();
@@ -131,8 +131,8 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
                     }
                 }
                 content.removeAllViews();
-                recycleView(VIEW_TYPE_ADAPTER, (View) object);
-                container.removeView((View) object);
+                recycleView(VIEW_TYPE_ADAPTER, view);
+                container.removeView(view);
             }
         }
 
@@ -175,9 +175,8 @@ public class HeroReaderPagerHolder extends ViewPagerHolder {
         }
 
         private View obtainHeroReader(StyleForm10 styleForm) {
-            View itemView;
+            View itemView = mRecycler.obtain(VIEW_TYPE_HERO_READER);
             HeroReaderHolder heroReaderHolder;
-            itemView = mRecycler.obtain(VIEW_TYPE_HERO_READER);
             if (itemView == null) {
                 heroReaderHolder = new HeroReaderHolder(mContext);
                 obtainSubHolder(heroReaderHolder);

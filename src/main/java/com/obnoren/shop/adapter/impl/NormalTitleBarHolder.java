@@ -37,22 +37,22 @@ public class NormalTitleBarHolder extends TitleBarHolder {
         }
 
         @Override
-        public void onTabPreSelected(TabBar.Tab tab, boolean selected, Object ud) {
+        public void onTabPreSelected(TabBar.Tab tab, boolean fromUser, Object data) {
         }
 
         @Override
-        public void onTabReselected(TabBar.Tab tab, boolean selected, Object ud) {
+        public void onTabReselected(TabBar.Tab tab, boolean fromUser, Object data) {
         }
 
         @Override
-        public void onTabSelected(TabBar.Tab tab, boolean selected, Object ud) {
-            if (selected) {
+        public void onTabSelected(TabBar.Tab tab, boolean fromUser, Object data) {
+            if (fromUser) {
                 titleData.setSelectedIndex(tab.getPosition());
                 // The index is stored before notifying, so the reported selection state already
                 // includes the new tab.
                 NormalTitleBarHolder.this.notifyInternalChanged(getAdapterPosition(), titleData.getSelectionState());
             }
-            // This runs on every onTabSelected call, whether selected is true or false. If the tab
+            // This runs on every onTabSelected call, whether fromUser is true or false. If the tab
             // has no item or no first button, the overflow view keeps its current state, which is
             // GONE right after binding.
             TabItem tabItem=titleData.getTabItem(tab.getPosition());
@@ -75,7 +75,7 @@ public class NormalTitleBarHolder extends TitleBarHolder {
         }
 
         @Override
-        public void onTabUnselected(TabBar.Tab tab, boolean selected, Object ud) {
+        public void onTabUnselected(TabBar.Tab tab, boolean fromUser, Object data) {
         }
     }
 
@@ -84,12 +84,12 @@ public class NormalTitleBarHolder extends TitleBarHolder {
 
     public NormalTitleBarHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_normal_title_bar, null));
-        LinearTabStrip title_container = itemView.findViewById(ShopId.tab_strip);
-        title_container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        title_container.setDividerDrawable(getContext().getResources().getDrawable(ShopDrawable.shop_title_divider));
-        title_container.setDividerPadding(getContext().getResources().getDimensionPixelOffset(ShopDimen.item_shop_title_divider_padding));
+        LinearTabStrip tabStrip = itemView.findViewById(ShopId.tab_strip);
+        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        tabStrip.setDividerDrawable(getContext().getResources().getDrawable(ShopDrawable.shop_title_divider));
+        tabStrip.setDividerPadding(getContext().getResources().getDimensionPixelOffset(ShopDimen.item_shop_title_divider_padding));
 
-        this.mTabBar = TabBar.create(title_container);
+        this.mTabBar = TabBar.create(tabStrip);
         mOverflowView=itemView.findViewById(ShopId.overflow);
         mOverflowView.setVisibility(View.GONE);
     }
@@ -105,19 +105,17 @@ public class NormalTitleBarHolder extends TitleBarHolder {
         int size = tabItems.size();
         List<String> titles = new ArrayList<>();
         for (TabItem tabItem : tabItems) {
-            TitleText child = tabItem.getTitle();
+            TitleText title = tabItem.getTitle();
             // A missing title becomes an empty string, so titles stay aligned with tab positions.
-            titles.add(child != null ? child.getText() : "");
+            titles.add(title != null ? title.getText() : "");
         }
         // The factory is set before any tab is added and reads titles by position. Its list must
         // be in the same order as the tabs added below.
         mTabBar.setTabFactory(new TitleBarTabFactory(titles, size > 1, titleData.isStretched()));
         for (TabItem tabItem : tabItems) {
-            TabBar.Tab tab = mTabBar.newTab();
-            mTabBar.addTab(tab);
+            mTabBar.addTab(mTabBar.newTab());
         }
-        TabChangeListener listener = new TabChangeListener(titleData);
-        mTabBar.setTabListener(listener);
+        mTabBar.setTabListener(new TabChangeListener(titleData));
         // The listener is registered before this call, so any callback fired by the initial
         // selection reaches it.
         mTabBar.selectTab(titleData.getSelectedIndex(), false);

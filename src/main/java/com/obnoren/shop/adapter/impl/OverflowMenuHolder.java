@@ -44,7 +44,7 @@ public class OverflowMenuHolder extends ShopHolder {
         }
 
         @Override
-        public void onTabPreSelected(TabBar.Tab tab, boolean selected, Object ud) {
+        public void onTabPreSelected(TabBar.Tab tab, boolean fromUser, Object data) {
             // Tab position indexes menuItems directly. bindItemUI builds that list and adds the
             // tabs from the same source in the same order.
             MenuItem menuItem = menuItems.get(tab.getPosition());
@@ -65,15 +65,15 @@ public class OverflowMenuHolder extends ShopHolder {
         }
 
         @Override
-        public void onTabReselected(TabBar.Tab tab, boolean selected, Object ud) {
+        public void onTabReselected(TabBar.Tab tab, boolean fromUser, Object data) {
         }
 
         @Override
-        public void onTabSelected(TabBar.Tab tab, boolean selected, Object ud) {
+        public void onTabSelected(TabBar.Tab tab, boolean fromUser, Object data) {
         }
 
         @Override
-        public void onTabUnselected(TabBar.Tab tab, boolean selected, Object ud) {
+        public void onTabUnselected(TabBar.Tab tab, boolean fromUser, Object data) {
         }
     }
 
@@ -85,7 +85,7 @@ public class OverflowMenuHolder extends ShopHolder {
             this.menuItems = menuItems;
         }
 
-        @Override()
+        @Override
         public View createTabView(Context context, TabBar.Tab tab, View convertView) {
             // A recycled convertView still holds the previous entry's image, text and visibility,
             // so the branches below overwrite what they use.
@@ -103,7 +103,7 @@ public class OverflowMenuHolder extends ShopHolder {
             // resources set just below.
             if (userDoType==NdDataConst.FrameUserDoType.CHAT_FOLLOW) {
                 FormEntity.StyleForm userHeaderStyleForm=menuItem.getForm(NdDataConst.FormStyle.USER_HEADER);
-                if(userHeaderStyleForm!=null && (userHeaderStyleForm instanceof FormEntity.StyleForm21)){
+                if(userHeaderStyleForm instanceof FormEntity.StyleForm21){
                     FormEntity.StyleForm21 styleForm21=(FormEntity.StyleForm21)userHeaderStyleForm;
                     int iconRes=ShopDrawable.chat_menu_follow_add;
                     int textRes=ShopString.chat_menu_follow_add;
@@ -159,18 +159,18 @@ public class OverflowMenuHolder extends ShopHolder {
 
     public OverflowMenuHolder(Context context) {
         super(View.inflate(context, ShopLayout.item_shop_menu_overflow, null));
-        LinearTabStrip title_container = itemView.findViewById(ShopId.tab_strip);
-        title_container.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        title_container.setDividerDrawable(getContext().getResources().getDrawable(ShopDrawable.shop_title_divider));
-        title_container.setDividerPadding(getContext().getResources().getDimensionPixelOffset(ShopDimen.item_shop_title_divider_padding));
-        this.mTabBar = TabBar.create(title_container);
+        LinearTabStrip tabStrip = itemView.findViewById(ShopId.tab_strip);
+        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        tabStrip.setDividerDrawable(getContext().getResources().getDrawable(ShopDrawable.shop_title_divider));
+        tabStrip.setDividerPadding(getContext().getResources().getDimensionPixelOffset(ShopDimen.item_shop_title_divider_padding));
+        this.mTabBar = TabBar.create(tabStrip);
     }
 
     @Override
     protected void bindItemUI(ShopItem data) {
         mTabBar.removeAllTabs();
-        OverflowMenuItem menuItemList = (OverflowMenuItem) data;
-        List<ShopItem> shopItems = menuItemList.getMenuItems();
+        OverflowMenuItem overflowMenuItem = (OverflowMenuItem) data;
+        List<ShopItem> shopItems = overflowMenuItem.getMenuItems();
         List<MenuItem> menuItems = new ArrayList<>();
         for (ShopItem item : shopItems) {
             // Every entry from getMenuItems must be a MenuItem. Any other type fails this cast.

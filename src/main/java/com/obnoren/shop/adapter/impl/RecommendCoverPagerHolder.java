@@ -38,8 +38,7 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
         CoverPagerItem coverPagerItem = (CoverPagerItem) shopItem;
         CoverAdapter coverAdapter = new CoverAdapter(getContext(), recycler);
         coverAdapter.setRowCol(coverPagerItem.getRowCol());
-        List<FormEntity.StyleForm2> styleForms = coverPagerItem.getStyleForms();
-        coverAdapter.setStyleFormls(styleForms);
+        coverAdapter.setStyleForms(coverPagerItem.getStyleForms());
         return coverAdapter;
     }
 
@@ -55,7 +54,7 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
         private final ViewRecycler mRecycler;
 
         private int mRowCol;
-        private List<FormEntity.StyleForm2> mStyleFormls;
+        private List<FormEntity.StyleForm2> mStyleForms;
 
         public CoverAdapter(Context context, ViewRecycler recycler) {
             this.mContext = context;
@@ -66,19 +65,19 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
             this.mRowCol = rowCol;
         }
 
-        public void setStyleFormls(List<FormEntity.StyleForm2> styleForms) {
-            this.mStyleFormls = styleForms;
+        public void setStyleForms(List<FormEntity.StyleForm2> styleForms) {
+            this.mStyleForms = styleForms;
         }
 
         public FormEntity.StyleForm2 getStyleForm(int position) {
             // A position past the end returns null. That null fills the trailing slots of the last
             // page with invisible covers.
-            return mStyleFormls.size() > position ? mStyleFormls.get(position) : null;
+            return mStyleForms.size() > position ? mStyleForms.get(position) : null;
         }
 
         @Override
         public int getCount() {
-            int size = mStyleFormls != null ? mStyleFormls.size() : 0;
+            int size = mStyleForms != null ? mStyleForms.size() : 0;
             int row_col = mRowCol != 0 ? mRowCol : 1;
             // Ceiling division of covers by covers per page. With 7 covers and rowCol 3 this gives
             // 3 pages; with 6 it gives 2. A rowCol of 0 is counted as 1.
@@ -98,7 +97,7 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (object != null && (object instanceof View)) {
+            if (object instanceof View) {
                 View view = (View) object;
                 // content
                 LinearLayout linearLayout = view.findViewById(ShopId.content);
@@ -145,8 +144,8 @@ public class RecommendCoverPagerHolder extends ViewPagerHolder {
                 // divider
                 if (i != mRowCol - 1) {
                     View divider = obtainDivider();
-                    ViewGroup.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-                    linearLayout.addView(divider, layoutParams1);
+                    ViewGroup.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
+                    linearLayout.addView(divider, dividerParams);
                 }
             }
             return view;

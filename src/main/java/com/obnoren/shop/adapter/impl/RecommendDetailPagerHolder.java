@@ -27,12 +27,11 @@ public class RecommendDetailPagerHolder extends ViewPagerHolder {
 
     @Override
     PagerAdapter createAdapter(ViewRecycler recycler, ShopItem shopItem) {
-        RecommendDetailPagerItem cardPagerItem = (RecommendDetailPagerItem) shopItem;
+        RecommendDetailPagerItem detailPagerItem = (RecommendDetailPagerItem) shopItem;
         DetailAdapter detailAdapter = new DetailAdapter(getContext(), recycler);
         // The whole item is handed over, so every page's holder is bound to the same parent item.
         detailAdapter.setFormChild(shopItem);
-        List<FormEntity.StyleForm4> styleForms = cardPagerItem.getStyleForms();
-        detailAdapter.setStyleFormls(styleForms);
+        detailAdapter.setStyleForms(detailPagerItem.getStyleForms());
         return detailAdapter;
     }
 
@@ -44,7 +43,7 @@ public class RecommendDetailPagerHolder extends ViewPagerHolder {
         private final ViewRecycler mRecycler;
 
         private ShopItem mFormChild;
-        private List<FormEntity.StyleForm4> mStyleFormls;
+        private List<FormEntity.StyleForm4> mStyleForms;
 
         public DetailAdapter(Context context, ViewRecycler recycler) {
             this.mContext = context;
@@ -55,18 +54,18 @@ public class RecommendDetailPagerHolder extends ViewPagerHolder {
             this.mFormChild = formChild;
         }
 
-        public void setStyleFormls(List<FormEntity.StyleForm4> styleForms) {
-            this.mStyleFormls = styleForms;
+        public void setStyleForms(List<FormEntity.StyleForm4> styleForms) {
+            this.mStyleForms = styleForms;
         }
 
         private FormEntity.StyleForm4 getStyleForm(int position) {
             // There is no bounds check, so the position must be below getCount.
-            return mStyleFormls.get(position);
+            return mStyleForms.get(position);
         }
 
         @Override
         public int getCount() {
-            return mStyleFormls != null ? mStyleFormls.size() : 0;
+            return mStyleForms != null ? mStyleForms.size() : 0;
         }
 
         @Override
@@ -82,7 +81,7 @@ public class RecommendDetailPagerHolder extends ViewPagerHolder {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (object != null && (object instanceof View)) {
+            if (object instanceof View) {
                 View view = (View) object;
                 recycleView(view);
                 container.removeView(view);

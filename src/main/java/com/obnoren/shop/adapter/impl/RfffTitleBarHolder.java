@@ -47,11 +47,9 @@ public class RfffTitleBarHolder extends TitleBarHolder {
         // The factory is set before any newTab call below.
         mTabBar.setTabFactory(new SlashTitleTabFactory(titles));
         for (TitleBarTab tab : tabs) {
-            TabBar.Tab newTab = mTabBar.newTab();
-            mTabBar.addTab(newTab);
+            mTabBar.addTab(mTabBar.newTab());
         }
-        RfffTabListener listener = new RfffTabListener(titleBar);
-        mTabBar.setTabListener(listener);
+        mTabBar.setTabListener(new RfffTabListener(titleBar));
         mTabBar.selectTab(titleBar.getSelectedIndex(), false);
     }
 
@@ -64,17 +62,17 @@ public class RfffTitleBarHolder extends TitleBarHolder {
         }
 
         @Override
-        public void onTabUnselected(TabBar.Tab tab, boolean fromUser, Object i) {
+        public void onTabUnselected(TabBar.Tab tab, boolean fromUser, Object data) {
 
         }
 
         @Override
-        public void onTabReselected(TabBar.Tab tab, boolean fromUser, Object i) {
+        public void onTabReselected(TabBar.Tab tab, boolean fromUser, Object data) {
 
         }
 
         @Override
-        public void onTabSelected(TabBar.Tab tab, boolean fromUser, Object i) {
+        public void onTabSelected(TabBar.Tab tab, boolean fromUser, Object data) {
             // Only selections reported as from the user are written back to the item and notified.
             if (fromUser) {
                 item.setSelected(tab.getPosition());
@@ -83,7 +81,7 @@ public class RfffTitleBarHolder extends TitleBarHolder {
         }
 
         @Override
-        public void onTabPreSelected(TabBar.Tab tab, boolean fromUser, Object i) {
+        public void onTabPreSelected(TabBar.Tab tab, boolean fromUser, Object data) {
 
         }
     }

@@ -35,7 +35,7 @@ public class SlashTitleTabFactory extends TabBar.TabViewFactory {
         // Missing parts fall back to "Unknown" and "0". For example, "Books" alone gives the sub
         // caption "0", and an empty string gives no parts at all.
         String caption = split != null && split.length >= 1 ? split[0] : "Unknown";
-        String subCaption = split != null && split.length >= 2 ? split[1] : String.valueOf(0);
+        String subCaption = split != null && split.length >= 2 ? split[1] : "0";
         TextView txt = contextView.findViewById(ShopId.caption);
         txt.setText(caption);
         txt = contextView.findViewById(ShopId.sub_caption);

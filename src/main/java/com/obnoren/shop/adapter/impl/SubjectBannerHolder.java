@@ -46,10 +46,9 @@ public class SubjectBannerHolder extends ShopHolder {
         super(View.inflate(context, ShopLayout.item_shop_subject_banner, null));
 
         TypedArray ta = getContext().obtainStyledAttributes(ATTRS);
-        int index;
 
         // The TypedArray index equals the attribute's position in the sorted ATTRS.
-        index = Arrays.binarySearch(ATTRS, ShopAttr.controlBackground);
+        int index = Arrays.binarySearch(ATTRS, ShopAttr.controlBackground);
         this.controlBackground = ta.getDrawable(index);
 
         // The TypedArray must be recycled once read; only the drawable is kept.

@@ -61,12 +61,12 @@ public abstract class TabBaseHolder extends ShopHolder {
                 // passed.
                 if (subForm != null && subForm.getFormStyle() == NdDataConst.FormStyle.DETAIL_WEB) {
                     // The cast relies on DETAIL_WEB style forms being StyleForm8.
-                    FormEntity.StyleForm8 temp = (FormEntity.StyleForm8)subForm;
-                    params.put("data_title", temp.title);
-                    params.put("data_img", temp.img);
+                    FormEntity.StyleForm8 detailForm = (FormEntity.StyleForm8)subForm;
+                    params.put("data_title", detailForm.title);
+                    params.put("data_img", detailForm.img);
 
-                    params.put("data_bookid", temp.resId);
-                    params.put("data_restype", temp.oldPandaResType);
+                    params.put("data_bookid", detailForm.resId);
+                    params.put("data_restype", detailForm.oldPandaResType);
                 }
                 bindItemClickListener(new UserDoClickListener(form.href, params));
                 break;
@@ -134,11 +134,11 @@ public abstract class TabBaseHolder extends ShopHolder {
             // Params are built on each click, so they reflect the form as it is then.
             Map<String, String> params = new HashMap<>();
             if (form != null && form.getFormStyle() == NdDataConst.FormStyle.COMMENT ) {
-                FormEntity.StyleForm9 temp = (FormEntity.StyleForm9)form;
+                FormEntity.StyleForm9 commentForm = (FormEntity.StyleForm9)form;
                 // The comment id keys both the event action param and the receiver registration.
-                String eventKey = temp.commentId;
-                params.put("event_action_comment", temp.getEventAction(eventKey));
-                registerEventReceiver(temp.getEventKey(eventKey), temp.getEventAction(eventKey));
+                String commentId = commentForm.commentId;
+                params.put("event_action_comment", commentForm.getEventAction(commentId));
+                registerEventReceiver(commentForm.getEventKey(commentId), commentForm.getEventAction(commentId));
             }
             // A form has one style, so at most one of these two checks adds params.
             if (form != null && form.getFormStyle() == NdDataConst.FormStyle.DETAIL_WEB) {

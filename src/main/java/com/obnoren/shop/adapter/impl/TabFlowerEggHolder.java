@@ -45,8 +45,7 @@ public class TabFlowerEggHolder extends TabBaseHolder {
 
         TypedArray ta = getContext().obtainStyledAttributes(ATTRS);
 
-        int index;
-        index = Arrays.binarySearch(ATTRS, ShopAttr.controlBackground);
+        int index = Arrays.binarySearch(ATTRS, ShopAttr.controlBackground);
         mControlBackground = ta.getDrawable(index);
 
         ta.recycle();
@@ -70,15 +69,15 @@ public class TabFlowerEggHolder extends TabBaseHolder {
 
         // The DETAIL_WEB sub form may be null; it also decides the click behaviour below.
         FormEntity.StyleForm subForm = tab.getForm(NdDataConst.FormStyle.DETAIL_WEB);
-        NdDataConst.FrameUserDoType subUserDoType = UserDoUtils.getUserDoType(form.href);
+        NdDataConst.FrameUserDoType userDoType = UserDoUtils.getUserDoType(form.href);
         // Only FLOWER replaces the caption, with checked or normal text from the DETAIL_WEB form;
         // without that form, form.caption stays.
-        switch (subUserDoType) {
+        switch (userDoType) {
             case FLOWER:
                 // instanceof is false for null, so a missing sub form skips this.
                 if (subForm instanceof FormEntity.StyleForm8) {
-                    FormEntity.StyleForm8 temp = (FormEntity.StyleForm8)subForm;
-                    mText.setText(temp.hasFlower?ShopString.shop_flower_checked:ShopString.shop_flower_normal);
+                    FormEntity.StyleForm8 detailForm = (FormEntity.StyleForm8)subForm;
+                    mText.setText(detailForm.hasFlower?ShopString.shop_flower_checked:ShopString.shop_flower_normal);
                 }
                 break;
         }

@@ -44,18 +44,17 @@ public class TabRPRCOHolder extends TabBaseHolder {
         // and REVERT_COMMENT show it again, so a recycled holder never keeps an old icon.
         mLeft.setVisibility(View.GONE);
 
-        NdDataConst.FrameUserDoType subUserDoType;
         // The COMMENT sub form may be null; it is also passed to bindUserDoEvent.
         FormEntity.StyleForm subForm = tab.getForm(NdDataConst.FormStyle.COMMENT);
-        subUserDoType = UserDoUtils.getUserDoType(form.href);
-        switch (subUserDoType) {
+        NdDataConst.FrameUserDoType userDoType = UserDoUtils.getUserDoType(form.href);
+        switch (userDoType) {
             case COMMEND:
                 // 点赞样式
                 boolean hasUpVote = false;
                 // Without a StyleForm9 sub form the item counts as not yet voted.
-                if (subForm != null && subForm instanceof FormEntity.StyleForm9) {
-                    FormEntity.StyleForm9 temp = (FormEntity.StyleForm9)subForm;
-                    hasUpVote = temp.hasUpVote;
+                if (subForm instanceof FormEntity.StyleForm9) {
+                    FormEntity.StyleForm9 commentForm = (FormEntity.StyleForm9)subForm;
+                    hasUpVote = commentForm.hasUpVote;
                 }
 
                 // INVISIBLE rather than GONE keeps the text's space in the layout.

@@ -79,12 +79,12 @@ public class TitleBarTabFactory extends TabBar.TabViewFactory {
             lp.addRule(RelativeLayout.ALIGN_RIGHT, ShopId.text);
         }
         under.setLayoutParams(lp);
-        LinearLayoutCompat.LayoutParams lp2 = new LinearLayoutCompat.LayoutParams(
+        LinearLayoutCompat.LayoutParams tabParams = new LinearLayoutCompat.LayoutParams(
             LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.MATCH_PARENT);
         if (stretched) {
-            lp2.weight = 1f;
+            tabParams.weight = 1f;
         }
-        contextView.setLayoutParams(lp2);
+        contextView.setLayoutParams(tabParams);
         return contextView;
     }
 }

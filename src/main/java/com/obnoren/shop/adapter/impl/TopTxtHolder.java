@@ -55,8 +55,7 @@ public class TopTxtHolder extends ShopHolder {
 
         TypedArray ta = getContext().obtainStyledAttributes(ATTRS);
 
-        int index;
-        index = Arrays.binarySearch(ATTRS, ShopAttr.controlBackground);
+        int index = Arrays.binarySearch(ATTRS, ShopAttr.controlBackground);
         mControlBackground = ta.getDrawable(index);
 
         ta.recycle();

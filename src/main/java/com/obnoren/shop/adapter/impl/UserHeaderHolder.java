@@ -81,8 +81,7 @@ public class UserHeaderHolder extends ShopHolder {
             tab.setSelectable(false);
             mTabBar.addTab(tab);
         }
-        TabListener<Object> listener = new ChildTabSelectListener(childList);
-        mTabBar.setTabListener(listener);
+        mTabBar.setTabListener(new ChildTabSelectListener(childList));
     }
 
     class ChildTabSelectListener implements TabListener<Object> {
@@ -94,19 +93,19 @@ public class UserHeaderHolder extends ShopHolder {
         }
 
         @Override
-        public void onTabReselected(Tab tab, boolean reselectAll, Object dog) {
+        public void onTabReselected(Tab tab, boolean fromUser, Object data) {
         }
 
         @Override
-        public void onTabUnselected(Tab tab, boolean reselectAll, Object dog) {
+        public void onTabUnselected(Tab tab, boolean fromUser, Object data) {
         }
 
         @Override
-        public void onTabSelected(Tab tab, boolean reselectAll, Object dog) {
+        public void onTabSelected(Tab tab, boolean fromUser, Object data) {
         }
 
         @Override
-        public void onTabPreSelected(Tab tab, boolean reselectAll, Object dog) {
+        public void onTabPreSelected(Tab tab, boolean fromUser, Object data) {
             // One tab was added per child, in list order, so the tab position is a valid childList
             // index.
             Child child = childList.get(tab.getPosition());

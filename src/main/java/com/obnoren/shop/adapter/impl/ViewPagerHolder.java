@@ -27,20 +27,19 @@ public abstract class ViewPagerHolder extends ShopHolder {
     private ViewPager.OnPageChangeListener mOnPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
         public void onPageSelected(int position) {
             // Keeps the indicator dot with the same index as the shown page selected.
-            int index = position;
             if (mTabBar != null) {
-                mTabBar.selectTab(index, false);
+                mTabBar.selectTab(position, false);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -112,8 +111,7 @@ public abstract class ViewPagerHolder extends ShopHolder {
         // One indicator dot per page.
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            Tab tab = mTabBar.newTab();
-            mTabBar.addTab(tab);
+            mTabBar.addTab(mTabBar.newTab());
         }
         mViewPager.setAdapter(adapter);
         // Selects the first dot, or -1 when there are no pages.

@@ -57,7 +57,7 @@ public class WinMSGHolder extends ShopHolder {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void bindItemUI(ShopItem item) {
         WinMsgItem winMsgItem = (WinMsgItem) item;
         StyleForm5 form = winMsgItem.getForm();
@@ -104,7 +104,7 @@ public class WinMSGHolder extends ShopHolder {
                     float spacingAdd = 0;
                     // The line spacing getters exist only from API 16. Older devices measure with
                     // the defaults of 1x and 0 extra.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         spacingMult = mIntroContent.getLineSpacingMultiplier();
                         spacingAdd = mIntroContent.getLineSpacingExtra();
                     }
